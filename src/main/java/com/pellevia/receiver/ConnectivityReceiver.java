@@ -11,9 +11,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import com.codingending.popuplayout.PopupLayout;
+import com.pellevia.BaseActivity;
 import com.pellevia.R;
 import com.pellevia.model.EventBusDataEvents;
-import com.pellevia.util.EventBusHelper;
 import com.pellevia.util.PopupDialog;
 
 public class ConnectivityReceiver extends BroadcastReceiver {
@@ -31,7 +31,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
                     if (checkInternet(context)) {
                         alertDialog = dialog;
                         dialog.dismiss();
-                        EventBusHelper.getEventBus().postSticky(new EventBusDataEvents.onNetworkError(true));
+                        BaseActivity.getEventBus().postSticky(new EventBusDataEvents.onNetworkError(true));
                     } else {
                         Toast.makeText(context,
                                 context.getString(R.string.no_internet),
@@ -46,7 +46,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
             });
         } else if (popupLayout != null && alertDialog != null) {
             alertDialog.dismiss();
-            EventBusHelper.getEventBus().postSticky(new EventBusDataEvents.onNetworkError(true));
+            BaseActivity.getEventBus().postSticky(new EventBusDataEvents.onNetworkError(true));
         }
     }
 

@@ -30,6 +30,10 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.mTabLayout, "field 'mTabLayout'", TabLayout.class);
     target.btnSos = Utils.findRequiredViewAsType(source, R.id.btnSos, "field 'btnSos'", RelativeLayout.class);
     target.tvBottomBar = Utils.findRequiredViewAsType(source, R.id.tvBottomBar, "field 'tvBottomBar'", TextView.class);
+    target.btnFriends = Utils.findRequiredViewAsType(source, R.id.btnFriends, "field 'btnFriends'", TextView.class);
+    target.btnIncoming = Utils.findRequiredViewAsType(source, R.id.btnIncoming, "field 'btnIncoming'", TextView.class);
+    target.btnOutgoing = Utils.findRequiredViewAsType(source, R.id.btnOutgoing, "field 'btnOutgoing'", TextView.class);
+    target.btnSettings = Utils.findRequiredViewAsType(source, R.id.btnSettings, "field 'btnSettings'", TextView.class);
   }
 
   @Override
@@ -43,5 +47,9 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.mTabLayout = null;
     target.btnSos = null;
     target.tvBottomBar = null;
+    target.btnFriends = null;
+    target.btnIncoming = null;
+    target.btnOutgoing = null;
+    target.btnSettings = null;
   }
 }

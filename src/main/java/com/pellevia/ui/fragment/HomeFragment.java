@@ -159,6 +159,7 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, Google
     @BindView(R.id.ivProfilePhoto)CircleImageView ivProfilePhoto;//profil photo
     @BindView(R.id.icBattery)ImageView icBattery;//battery icon
     @BindView(R.id.tvBattery)TextView tvBattery;//battery percentage
+    @BindView(R.id.icDistance)ImageView icDistance;
     @BindView(R.id.tvDistance)TextView tvDistance;//distance km
     @BindView(R.id.ivMore)ImageView ivMore;//popup buttom
 
