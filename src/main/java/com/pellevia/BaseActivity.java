@@ -210,9 +210,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d(TAG, "onActivityResult(" + requestCode + "," + resultCode + "," + data);
-        if (mHelper == null) return;
-
-        boolean handled = mHelper.handleActivityResult(requestCode, resultCode, data);
+        boolean handled = mHelper != null && mHelper.handleActivityResult(requestCode, resultCode, data);
 
         if (!handled) {
             super.onActivityResult(requestCode, resultCode, data);

@@ -27,6 +27,8 @@ import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
@@ -58,6 +60,7 @@ public abstract class AppTestCase {
 
     protected Application app;
     protected ActivityController<MainActivity> mainController;
+    private final List<ActivityController<?>> started = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -73,9 +76,13 @@ public abstract class AppTestCase {
         server.getClass().getMethod("stop").invoke(server);
     }
 
-    /** The app's preferences singleton outlives Robolectric's application of one test: drop it after each. */
+    /**
+     * Ends the test's activities as the system ends the app (ChatActivity's socket goes with it), then drops the app's
+     * preferences singleton, which would outlive Robolectric's application of one test.
+     */
     @After
-    public void dropPreferences() throws Exception {
+    public void endApp() throws Exception {
+        for (ActivityController<?> controller : started) controller.destroy();
         Field instance = PreferencesHelper.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -116,6 +123,7 @@ public abstract class AppTestCase {
         if (start.getVisibility() == View.VISIBLE) start.performClick();
         Intent main = nextStarted(splash, MainActivity.class);
         mainController = Robolectric.buildActivity(MainActivity.class, main).setup();
+        started.add(mainController);
         idle();
         return mainController.get();
     }
@@ -130,9 +138,10 @@ public abstract class AppTestCase {
 
     /** Starts the activity that {@code from} starts next, as Android would, and returns it. */
     protected <T extends Activity> T follow(Activity from, Class<T> expected) {
-        T activity = Robolectric.buildActivity(expected, nextStarted(from, expected)).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(expected, nextStarted(from, expected)).setup();
+        started.add(controller);
         idle();
-        return activity;
+        return controller.get();
     }
 
     /** Runs the main looper (its clock moving on) until the condition holds; network answers come in meanwhile. */

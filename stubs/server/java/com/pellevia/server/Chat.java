@@ -26,6 +26,8 @@ final class Chat {
         Configuration config = new Configuration();
         config.setHostname(at.getHostString());
         config.setPort(at.getPort());
+        // One event loop: events of successive polling requests are handled in the order sent.
+        config.setWorkerThreads(1);
         config.getSocketConfig().setReuseAddress(true);
         config.setAuthorizationListener(data -> user(data.getHttpHeaders().get("token")) != null);
         server = new SocketIOServer(config);

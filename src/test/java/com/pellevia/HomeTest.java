@@ -1,0 +1,304 @@
+package com.pellevia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.pellevia.ui.activity.ChatActivity;
+import com.pellevia.ui.activity.FriendsActivity;
+import com.pellevia.ui.activity.MainActivity;
+import com.pellevia.ui.activity.PremiumActivity;
+import com.pellevia.ui.activity.ProfileRegisterActivity;
+import com.pellevia.ui.fragment.HomeFragment;
+import com.pellevia.util.IabHelper;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 4: the home tab's phone search, its results, a friend on the map and the menu around it. */
+public class HomeTest extends AppTestCase {
+    private MainActivity main;
+    private View root;
+    private String token;
+
+    private <T extends View> T v(int id) {
+        return root.findViewById(id);
+    }
+
+    private int vis(int id) {
+        return v(id).getVisibility();
+    }
+
+    private void tap(int id) {
+        v(id).performClick();
+        idle();
+    }
+
+    private String text(int id) {
+        return ((TextView) v(id)).getText().toString();
+    }
+
+    private String s(int res) {
+        return main.getString(res);
+    }
+
+    private void toast(String expected) {
+        waitFor("toast " + expected, () -> expected.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private void menu(int item) {
+        tap(R.id.ivMore);
+        ShadowDialog.getLatestDialog().findViewById(item).performClick();
+    }
+
+    private void tab(int i) {
+        ((TabLayout) main.findViewById(R.id.mTabLayout)).getTabAt(i).select();
+        idle();
+    }
+
+    private void assertFormReset() {
+        assertEquals(0, v(R.id.btnSearchPerson).getTag());
+        assertEquals(View.VISIBLE, vis(R.id.editTextArea));
+        assertEquals(View.GONE, vis(R.id.btnSendInvitation));
+    }
+
+    private void open() {
+        main = startApp();
+        token = prefs().getAccessToken();
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof HomeFragment) root = f.getView();
+    }
+
+    /** Names this device on the server; MainActivity fetches it on resume. */
+    private void profile(String phone) throws Exception {
+        api("POST", "api/v1/api_profil_register", token, "full_name=Deniz" + (phone == null ? "" : "&user_phone_number=" + phone));
+        mainController.pause().resume();
+        waitFor("the profile", () -> prefs().getName().equals("Deniz") && (phone == null || prefs().getPhoneNumber().equals(phone)));
+    }
+
+    /** Started with a name, a number and premium bought where the search leads. */
+    private void ready(String phone) throws Exception {
+        open();
+        profile(phone);
+        IabHelper.recordTestPurchase("weekly");
+        search("5550000000");
+        follow(main, PremiumActivity.class).findViewById(R.id.btnStartPremium).performClick();
+        waitFor("premium", () -> prefs().getPremium());
+    }
+
+    /** Types and taps search (after a reset); with premium waits for the result. */
+    private void search(String number) {
+        if (v(R.id.btnSearchPerson).getTag().equals(1)) tap(R.id.btnSearchPerson);
+        ((TextView) v(R.id.editPhoneNumber)).setText(number);
+        tap(R.id.btnSearchPerson);
+        if (!prefs().getPremium()) return;
+        waitFor("the result", () -> v(R.id.btnSearchPerson).getTag().equals(1));
+        assertEquals(100, ((ProgressBar) v(R.id.progress)).getProgress());
+    }
+
+    private String myId() throws Exception {
+        return "friend_id=" + api("GET", "api/v1/api_users_profil", token, null).getAsJsonObject("data").get("id");
+    }
+
+    /** A friend last at Moda (41.1, 29.0) with battery 85; its id. */
+    private int friend(String name, String phone) throws Exception {
+        JsonObject other = otherPhone(name, name, phone);
+        String t = other.get("access_token").getAsString();
+        api("POST", "api/v1/api_users_location", t, "latitude=41.1&longitude=29.0&place_name=Moda&battery=85");
+        api("POST", "api/v1/api_users_friend", t, myId());
+        api("POST", "api/v1/api_users_friend_confirmation", token, "friend_id=" + other.get("id"));
+        return other.get("id").getAsInt();
+    }
+
+    private void removeShownFriend() throws Exception {
+        menu(R.id.removeFriends);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        toast(s(R.string.silindi));
+        assertEquals(0, api("GET", "api/v1/api_users_friend_list", token, null).getAsJsonArray("data").size());
+    }
+
+    @Test
+    public void searchChecksTheNumberThenPremiumThenTheProfile() throws Exception {
+        open();
+        search("");
+        toast(s(R.string.tel_gir));
+        search("12345");
+        toast(s(R.string.en_az_alti));
+        search("123456");
+        PremiumActivity premium = follow(main, PremiumActivity.class);
+        assertTrue(premium.getIntent().getBooleanExtra("home", false));
+        premium.findViewById(R.id.btnStartPremium).performClick();
+        idle();
+        assertFalse("unpaid", prefs().getPremium());
+        IabHelper.recordTestPurchase("weekly");
+        premium.findViewById(R.id.btnStartPremium).performClick();
+        nextStarted(premium, ProfileRegisterActivity.class);
+        assertTrue(prefs().getPremium());
+
+        tap(R.id.btnSearchPerson);
+        assertFalse(nextStarted(main, ProfileRegisterActivity.class).hasExtra("justVerifyNumber"));
+        profile(null);
+        tap(R.id.btnSearchPerson);
+        assertTrue(nextStarted(main, ProfileRegisterActivity.class).getBooleanExtra("justVerifyNumber", false));
+    }
+
+    @Test
+    public void eachSearchResultWithItsButton() throws Exception {
+        ready("5321000001");
+        search("5329999999");
+        assertEquals(s(R.string.aradigin_kisi_bulnamadi), text(R.id.tvSearchStatus));
+        tap(R.id.btnSendInvitation);
+        toast("WhatsApp not Installed");
+        PackageInfo whatsapp = new PackageInfo();
+        whatsapp.packageName = "com.whatsapp";
+        shadowOf(app.getPackageManager()).installPackage(whatsapp);
+        tap(R.id.btnSendInvitation);
+        Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.whatsapp", share.getPackage());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("details?id=com.pellevia"));
+
+        tap(R.id.btnSearchPerson);
+        assertFormReset();
+        assertEquals("", text(R.id.editPhoneNumber));
+        search("5321000001");
+        assertEquals("Kendi Numaranızı Sorgulayamassınız.", text(R.id.tvSearchStatus));
+        assertEquals(View.GONE, vis(R.id.btnSendInvitation));
+
+        otherPhone("ayse", "Ayse", "5322000002");
+        search("5322000002");
+        assertEquals("Ayse\n5322000002", text(R.id.tvSearchStatus));
+        assertEquals(s(R.string.ark_ekle), text(R.id.btnSendInvitation));
+        tap(R.id.btnSendInvitation);
+        toast(s(R.string.ark_istek_gond));
+        assertFormReset();
+        search("5322000002");
+        assertEquals(s(R.string.onay_bekleniyor), text(R.id.tvSearchStatus));
+        assertEquals(View.GONE, vis(R.id.btnSendInvitation));
+
+        JsonObject can = otherPhone("can", "Can", "5322000003");
+        search("5322000003");
+        api("POST", "api/v1/api_users_friend", can.get("access_token").getAsString(), myId());
+        tap(R.id.btnSendInvitation);
+        toast("arkadaşlık isteği zaten var");
+    }
+
+    @Test
+    public void aFriendsLocationShowsOnTheMapWithItsMenu() throws Exception {
+        ready("5323000001");
+        int ece = friend("Ece", "5323000002");
+        search("5323000002");
+        tap(R.id.btnSendInvitation);
+        assertEquals(1, v(R.id.btnArrow).getTag());
+        assertEquals(View.GONE, vis(R.id.mainBgText));
+        assertEquals(View.VISIBLE, vis(R.id.btnBottomBox));
+        assertEquals("Ece", text(R.id.tvUsername));
+        assertEquals("%85", text(R.id.tvBattery));
+        assertEquals(R.drawable.battery_high, shadowOf(((ImageView) v(R.id.icBattery)).getDrawable()).getCreatedFromResId());
+        assertEquals("11.11 km", text(R.id.tvDistance));
+        ViewGroup map = v(R.id.map);
+        assertEquals(1, map.getChildCount());
+        View marker = map.getChildAt(0);
+        assertEquals("Moda", marker.getContentDescription());
+        assertEquals(0, marker.getTranslationX(), 0.5); // the camera is on the friend
+
+        map.performClick();
+        assertEquals(View.GONE, vis(R.id.btnBottomBox));
+        marker.performClick();
+        assertEquals(View.VISIBLE, vis(R.id.btnBottomBox));
+
+        menu(R.id.sendMessage);
+        assertEquals(ece, nextStarted(main, ChatActivity.class).getIntExtra("user_id", -1));
+        removeShownFriend();
+        assertEquals(View.GONE, vis(R.id.btnBottomBox));
+        assertEquals(0, map.getChildCount());
+        assertFormReset();
+    }
+
+    @Test
+    public void arrowTogglesTheTopBarAndTheContactIconPicksANumber() {
+        open();
+        tap(R.id.btnArrow);
+        assertEquals(View.GONE, vis(R.id.mainBgText));
+        tap(R.id.btnArrow);
+        waitFor("the open bar", () -> vis(R.id.mainBgText) == View.VISIBLE);
+
+        tap(R.id.icContact);
+        assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(3, shadowOf(main).getNextStartedActivityForResult().requestCode); // the request, no pick yet
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(R.id.icContact);
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Phone.CONTENT_URI, pick.intent.getData());
+        Robolectric.setupContentProvider(Contacts.class, "contacts.example");
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://contacts.example/1")));
+        idle();
+        assertEquals("5324000001", text(R.id.editPhoneNumber));
+    }
+
+    @Test
+    public void aFriendFromTheFriendsListIsDrawnWhenHomeShowsOnce() throws Exception {
+        open();
+        friend("Fuat", "5325000002");
+        tab(1);
+        main.findViewById(R.id.btnFriends).performClick();
+        FriendsActivity list = follow(main, FriendsActivity.class);
+        RecyclerView rows = list.findViewById(R.id.recyclerFriends);
+        waitFor("the friends", () -> rows.getChildCount() == 1);
+        rows.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.showLocation).performClick();
+        mainController.newIntent(nextStarted(list, MainActivity.class));
+        idle();
+        ViewGroup map = v(R.id.map);
+        assertEquals(1, map.getChildCount());
+        assertEquals("Moda", map.getChildAt(0).getContentDescription());
+        map.getChildAt(0).performClick();
+        assertEquals("Fuat", text(R.id.tvUsername));
+
+        removeShownFriend();
+        tab(1);
+        tab(0);
+        assertEquals(0, map.getChildCount());
+    }
+
+    /** The contacts app's data: one phone row. */
+    public static class Contacts extends ContentProvider {
+        public boolean onCreate() { return true; }
+        public String getType(Uri u) { return null; }
+        public Uri insert(Uri u, ContentValues v) { return null; }
+        public int delete(Uri u, String s, String[] a) { return 0; }
+        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(new String[]{Phone.NUMBER, Phone.DISPLAY_NAME});
+            c.addRow(new Object[]{"05324000001", "Gul"});
+            return c;
+        }
+    }
+}
