@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,26 +15,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.pellevia.R;
 import com.pellevia.interfaces.RetrofitInterface;
 import com.pellevia.model.Friends;
 import com.pellevia.ui.activity.ChatActivity;
 import com.pellevia.ui.activity.MainActivity;
-import com.pellevia.util.ApiClient;
 import com.pellevia.util.PopupDialog;
 import com.pellevia.util.PreferencesHelper;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Friends with their last place. A tap opens the bottom popup: show on the home map, message,
@@ -108,35 +96,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.ViewHold
 
     /** Ends the friendship on the server and drops the row on success. */
     private void deleteFriend(Friends friend) {
-        RetrofitInterface apiInterface = ApiClient.getApiClient().create(RetrofitInterface.class);
-        Map<String, Integer> map = new HashMap<>();
-        map.put("friend_id", friend.getId());
-        Map<String, String> mapToken = new HashMap<>();
-        mapToken.put("Authorization", "Bearer " + PreferencesHelper.getInstance(context).getAccessToken());
-
-        apiInterface.deleteFriend(map, mapToken).enqueue(new Callback<JsonObject>() {
-            @Override
-            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                try {
-                    JSONObject jsonObject = new JSONObject(response.body().toString());
-                    if (jsonObject.getString("status").equals("true")) {
-                        int pos = items.indexOf(friend);
-                        if (pos >= 0) {
-                            items.remove(pos);
-                            notifyItemRemoved(pos);
-                        }
-                        Toast.makeText(context, context.getString(R.string.silindi), Toast.LENGTH_SHORT).show();
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onFailure(Call<JsonObject> call, Throwable t) {
-                Toast.makeText(context, "" + t, Toast.LENGTH_SHORT).show();
-            }
-        });
+        RowRemoval.send(RetrofitInterface::deleteFriend, friend.getId(), this, items, friend, context, R.string.silindi);
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

@@ -7,30 +7,17 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.google.gson.JsonObject;
 import com.pellevia.R;
 import com.pellevia.interfaces.RetrofitInterface;
 import com.pellevia.model.Incoming;
-import com.pellevia.util.ApiClient;
-import com.pellevia.util.PreferencesHelper;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Requests sent to the user, each with accept and refuse buttons; an answered row leaves the list.
@@ -69,35 +56,8 @@ public class IncomingReqAdapter extends RecyclerView.Adapter<IncomingReqAdapter.
 
     /** Accepts (confirmRequest) or refuses (refuseRequest) the request, dropping the row on success. */
     private void answer(Incoming item, boolean accept) {
-        RetrofitInterface apiInterface = ApiClient.getApiClient().create(RetrofitInterface.class);
-        Map<String, Integer> map = new HashMap<>();
-        map.put("friend_id", item.getId());
-        Map<String, String> mapToken = new HashMap<>();
-        mapToken.put("Authorization", "Bearer " + PreferencesHelper.getInstance(context).getAccessToken());
-
-        Call<JsonObject> call = accept ? apiInterface.confirmRequest(map, mapToken) : apiInterface.refuseRequest(map, mapToken);
-        call.enqueue(new Callback<JsonObject>() {
-            @Override
-            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                try {
-                    JSONObject jsonObject = new JSONObject(response.body().toString());
-                    if (jsonObject.getString("status").equals("true")) {
-                        int pos = items.indexOf(item);
-                        if (pos >= 0) {
-                            items.remove(pos);
-                            notifyItemRemoved(pos);
-                        }
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onFailure(Call<JsonObject> call, Throwable t) {
-                Toast.makeText(context, "" + t, Toast.LENGTH_SHORT).show();
-            }
-        });
+        RowRemoval.send(accept ? RetrofitInterface::confirmRequest : RetrofitInterface::refuseRequest, item.getId(),
+                this, items, item, context, 0);
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

@@ -7,30 +7,17 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.google.gson.JsonObject;
 import com.pellevia.R;
 import com.pellevia.interfaces.RetrofitInterface;
 import com.pellevia.model.Outgoing;
-import com.pellevia.util.ApiClient;
-import com.pellevia.util.PreferencesHelper;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Requests the user sent, each with a button that withdraws it.
@@ -67,34 +54,7 @@ public class OutgoingReqAdapter extends RecyclerView.Adapter<OutgoingReqAdapter.
     }
 
     private void withdraw(Outgoing item) {
-        RetrofitInterface apiInterface = ApiClient.getApiClient().create(RetrofitInterface.class);
-        Map<String, Integer> map = new HashMap<>();
-        map.put("friend_id", item.getId());
-        Map<String, String> mapToken = new HashMap<>();
-        mapToken.put("Authorization", "Bearer " + PreferencesHelper.getInstance(context).getAccessToken());
-
-        apiInterface.withdrawRequest(map, mapToken).enqueue(new Callback<JsonObject>() {
-            @Override
-            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                try {
-                    JSONObject jsonObject = new JSONObject(response.body().toString());
-                    if (jsonObject.getString("status").equals("true")) {
-                        int pos = items.indexOf(item);
-                        if (pos >= 0) {
-                            items.remove(pos);
-                            notifyItemRemoved(pos);
-                        }
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onFailure(Call<JsonObject> call, Throwable t) {
-                Toast.makeText(context, "" + t, Toast.LENGTH_SHORT).show();
-            }
-        });
+        RowRemoval.send(RetrofitInterface::withdrawRequest, item.getId(), this, items, item, context, 0);
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
