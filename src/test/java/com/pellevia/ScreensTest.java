@@ -44,12 +44,14 @@ import okhttp3.Request;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 8: premium, profile registration, settings, the location-refused screen and the offline popup. */
+@Config(shadows = FdImageDecoder.class)
 public class ScreensTest extends AppTestCase {
     private SettingsActivity settings;
 

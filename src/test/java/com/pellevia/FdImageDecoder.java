@@ -1,4 +1,4 @@
-package com.pellevia.host;
+package com.pellevia;
 
 import android.graphics.ImageDecoder;
 
@@ -11,9 +11,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowImageDecoder;
 
 /**
- * The host's ImageDecoder as a device has it: SDK 35 creates a decoder from a file with nCreate(fd, length, ...),
- * which Robolectric's legacy shadow lacks (ImageView.setImageURI of a file failed); it reads the file as a stream.
- * Named in robolectric.properties.
+ * The host's ImageDecoder in Robolectric's legacy graphics mode, as a device has it: SDK 35 creates a decoder from a
+ * file with nCreate(fd, length, ...), which the legacy shadow lacks (ImageView.setImageURI of a file failed); it reads
+ * the file as a stream. For the tests that show a picture from a file.
  */
 @Implements(value = ImageDecoder.class, isInAndroidSdk = false, minSdk = 28)
 public class FdImageDecoder extends ShadowImageDecoder {
