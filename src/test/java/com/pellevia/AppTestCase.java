@@ -172,6 +172,17 @@ public abstract class AppTestCase {
         }
     }
 
+    /** This phone's id on the backend. */
+    protected int myId() throws Exception {
+        return api("GET", "api/v1/api_users_profil", prefs().getAccessToken(), null).getAsJsonObject("data").get("id").getAsInt();
+    }
+
+    /** Another phone (register data) asks this one for friendship, and this one accepts. */
+    protected void befriend(JsonObject other) throws Exception {
+        api("POST", "api/v1/api_users_friend", other.get("access_token").getAsString(), "friend_id=" + myId());
+        api("POST", "api/v1/api_users_friend_confirmation", prefs().getAccessToken(), "friend_id=" + other.get("id"));
+    }
+
     /** Registers another phone with a name and number; returns the register answer's data (id, access_token). */
     protected static JsonObject otherPhone(String deviceId, String name, String phone) throws Exception {
         JsonObject data = api("POST", "api/v1/api_register", null,

@@ -29,17 +29,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** Issue 5: friends, incoming and outgoing requests, with a second phone played over HTTP. */
 public class FriendsTest extends AppTestCase {
 
-    private int myId() throws Exception {
-        return api("GET", "api/v1/api_users_profil", prefs().getAccessToken(), null).getAsJsonObject("data").get("id").getAsInt();
-    }
-
-    /** A second phone at Kadikoy that I asked and that accepted; returns its register data. */
+    /** A second phone at Kadikoy, now a friend; returns its register data. */
     private JsonObject friend(String name) throws Exception {
         JsonObject other = otherPhone("phone-" + name, name, "555" + name.length());
-        String token = other.get("access_token").getAsString();
-        api("POST", "api/v1/api_users_location", token, "latitude=41.05&longitude=29.1&place_name=Kadikoy&battery=80");
-        api("POST", "api/v1/api_users_friend", prefs().getAccessToken(), "friend_id=" + other.get("id").getAsInt());
-        api("POST", "api/v1/api_users_friend_confirmation", token, "friend_id=" + myId());
+        api("POST", "api/v1/api_users_location", other.get("access_token").getAsString(), "latitude=41.05&longitude=29.1&place_name=Kadikoy&battery=80");
+        befriend(other);
         return other;
     }
 

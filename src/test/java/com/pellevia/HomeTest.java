@@ -123,17 +123,11 @@ public class HomeTest extends AppTestCase {
         assertEquals(100, ((ProgressBar) v(R.id.progress)).getProgress());
     }
 
-    private String myId() throws Exception {
-        return "friend_id=" + api("GET", "api/v1/api_users_profil", token, null).getAsJsonObject("data").get("id");
-    }
-
     /** A friend last at Moda (41.1, 29.0) with battery 85; its id. */
     private int friend(String name, String phone) throws Exception {
         JsonObject other = otherPhone(name, name, phone);
-        String t = other.get("access_token").getAsString();
-        api("POST", "api/v1/api_users_location", t, "latitude=41.1&longitude=29.0&place_name=Moda&battery=85");
-        api("POST", "api/v1/api_users_friend", t, myId());
-        api("POST", "api/v1/api_users_friend_confirmation", token, "friend_id=" + other.get("id"));
+        api("POST", "api/v1/api_users_location", other.get("access_token").getAsString(), "latitude=41.1&longitude=29.0&place_name=Moda&battery=85");
+        befriend(other);
         return other.get("id").getAsInt();
     }
 
@@ -204,7 +198,7 @@ public class HomeTest extends AppTestCase {
 
         JsonObject can = otherPhone("can", "Can", "5322000003");
         search("5322000003");
-        api("POST", "api/v1/api_users_friend", can.get("access_token").getAsString(), myId());
+        api("POST", "api/v1/api_users_friend", can.get("access_token").getAsString(), "friend_id=" + myId());
         tap(R.id.btnSendInvitation);
         toast("arkadaşlık isteği zaten var");
     }

@@ -75,7 +75,7 @@ public class MessagesTest extends AppTestCase {
     /** Starts the app; Ali registers and connects to the chat as ChatActivity does. */
     private void start(String phone) throws Exception {
         main = startApp();
-        me = api("GET", "api/v1/api_users_profil", prefs().getAccessToken(), null).getAsJsonObject("data").get("id").getAsInt();
+        me = myId();
         ali = otherPhone("ali-" + phone, "Ali", phone);
         String token = ali.get("web_token").getAsString();
         OkHttpClient http = new OkHttpClient.Builder()
@@ -221,10 +221,7 @@ public class MessagesTest extends AppTestCase {
     public void sosAsksThenEachFriendFindsItInTheirConversation() throws Exception {
         start("5551110005");
         JsonObject[] friends = {ali, otherPhone("ayse-sos", "Ayşe", "5551110006")};
-        for (JsonObject f : friends) {
-            api("POST", "api/v1/api_users_friend", f.get("access_token").getAsString(), "friend_id=" + me);
-            api("POST", "api/v1/api_users_friend_confirmation", prefs().getAccessToken(), "friend_id=" + f.get("id"));
-        }
+        for (JsonObject f : friends) befriend(f);
         main.findViewById(R.id.btnSos).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
         main.findViewById(R.id.btnSos).performClick();
