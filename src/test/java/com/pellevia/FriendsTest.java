@@ -8,20 +8,16 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.pellevia.ui.activity.ChatActivity;
 import com.pellevia.ui.activity.FriendsActivity;
 import com.pellevia.ui.activity.IncomingReqActivity;
 import com.pellevia.ui.activity.MainActivity;
 import com.pellevia.ui.activity.OutgoingReqActivity;
-import com.pellevia.ui.fragment.HomeFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -88,34 +84,6 @@ public class FriendsTest extends AppTestCase {
         RecyclerView list = screen.findViewById(R.id.recyclerFriends);
         waitFor("the removed row", () -> list.getAdapter().getItemCount() == 0);
         assertEquals(0, count("api/v1/api_users_friend_list", prefs().getAccessToken()));
-    }
-
-    @Test
-    public void showLocationReturnsToTheHomeTabWithTheFriendsMarker() throws Exception {
-        MainActivity main = startApp();
-        friend("Mehmet");
-        TabLayout tabs = main.findViewById(R.id.mTabLayout);
-        tabs.getTabAt(1).select();
-        idle();
-        FriendsActivity screen = open(main, R.id.btnFriends, FriendsActivity.class, R.id.recyclerFriends);
-        popupRow(screen, R.id.showLocation).performClick();
-        Intent back = nextStarted(screen, MainActivity.class);
-        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, back.getFlags());
-        assertTrue(prefs().getFriendsModel().contains("Mehmet"));
-
-        mainController.newIntent(back);
-        idle();
-        assertEquals(0, tabs.getSelectedTabPosition());
-        HomeFragment home = null;
-        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments())
-            if (f instanceof HomeFragment) home = (HomeFragment) f;
-        ViewGroup map = (ViewGroup) ((SupportMapFragment) home.getChildFragmentManager().findFragmentById(R.id.map)).getView();
-        waitFor("the friend's marker", () -> {
-            for (int i = 0; i < map.getChildCount(); i++)
-                if ("Kadikoy".contentEquals(String.valueOf(map.getChildAt(i).getContentDescription()))) return true;
-            return false;
-        });
-        assertEquals("", prefs().getFriendsModel());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
@@ -26,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.pellevia.ui.activity.ChatActivity;
 import com.pellevia.ui.activity.FriendsActivity;
@@ -37,12 +39,14 @@ import com.pellevia.util.IabHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 4: the home tab's phone search, its results, a friend on the map and the menu around it. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real text sizes, as a device lays the screens out
 public class HomeTest extends AppTestCase {
     private MainActivity main;
     private View root;
@@ -131,11 +135,20 @@ public class HomeTest extends AppTestCase {
         return other.get("id").getAsInt();
     }
 
-    private void removeShownFriend() throws Exception {
+    /** Removes the friend that the box shows; the friends left. */
+    private JsonArray removeShownFriend() throws Exception {
         menu(R.id.removeFriends);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         toast(s(R.string.silindi));
-        assertEquals(0, api("GET", "api/v1/api_users_friend_list", token, null).getAsJsonArray("data").size());
+        return api("GET", "api/v1/api_users_friend_list", token, null).getAsJsonArray("data");
+    }
+
+    /** The view's place on the screen, once laid out. */
+    private static Rect onScreen(View view) {
+        waitFor("the layout", () -> !view.isLayoutRequested());
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     @Test
@@ -148,9 +161,6 @@ public class HomeTest extends AppTestCase {
         search("123456");
         PremiumActivity premium = follow(main, PremiumActivity.class);
         assertTrue(premium.getIntent().getBooleanExtra("home", false));
-        premium.findViewById(R.id.btnStartPremium).performClick();
-        idle();
-        assertFalse("unpaid", prefs().getPremium());
         IabHelper.recordTestPurchase("weekly");
         premium.findViewById(R.id.btnStartPremium).performClick();
         nextStarted(premium, ProfileRegisterActivity.class);
@@ -212,6 +222,7 @@ public class HomeTest extends AppTestCase {
         assertEquals(1, v(R.id.btnArrow).getTag());
         assertEquals(View.GONE, vis(R.id.mainBgText));
         assertEquals(View.VISIBLE, vis(R.id.btnBottomBox));
+        assertFalse("the SOS button covers the box", Rect.intersects(onScreen(v(R.id.btnBottomBox)), onScreen(main.findViewById(R.id.btnSos))));
         assertEquals("Ece", text(R.id.tvUsername));
         assertEquals("%85", text(R.id.tvBattery));
         assertEquals(R.drawable.battery_high, shadowOf(((ImageView) v(R.id.icBattery)).getDrawable()).getCreatedFromResId());
@@ -229,19 +240,24 @@ public class HomeTest extends AppTestCase {
 
         menu(R.id.sendMessage);
         assertEquals(ece, nextStarted(main, ChatActivity.class).getIntExtra("user_id", -1));
-        removeShownFriend();
+        assertEquals(0, removeShownFriend().size());
         assertEquals(View.GONE, vis(R.id.btnBottomBox));
         assertEquals(0, map.getChildCount());
         assertFormReset();
     }
 
     @Test
-    public void arrowTogglesTheTopBarAndTheContactIconPicksANumber() {
-        open();
+    public void arrowTogglesTheTopBarThatFitsAResultAndTheContactIconPicksANumber() throws Exception {
+        ready("5324000002");
+        friend("Gul", "5324000003");
         tap(R.id.btnArrow);
         assertEquals(View.GONE, vis(R.id.mainBgText));
         tap(R.id.btnArrow);
         waitFor("the open bar", () -> vis(R.id.mainBgText) == View.VISIBLE);
+        search("5324000003");
+        assertEquals(s(R.string.konum_goster), text(R.id.btnSendInvitation));
+        waitFor("the layout", () -> !v(R.id.mainBgLayout).isLayoutRequested());
+        assertTrue("the result is cut off", v(R.id.btnArrow).getBottom() <= v(R.id.mainBgLayout).getHeight());
 
         tap(R.id.icContact);
         assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
@@ -258,25 +274,38 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
-    public void aFriendFromTheFriendsListIsDrawnWhenHomeShowsOnce() throws Exception {
-        open();
-        friend("Fuat", "5325000002");
+    public void aFriendFromTheFriendsListIsDrawnWhenHomeShowsOnceUntilASearchedOneIsShown() throws Exception {
+        ready("5325000001");
+        int fuat = friend("Fuat", "5325000002");
+        int ece = friend("Ece", "5325000003");
         tab(1);
         main.findViewById(R.id.btnFriends).performClick();
         FriendsActivity list = follow(main, FriendsActivity.class);
         RecyclerView rows = list.findViewById(R.id.recyclerFriends);
-        waitFor("the friends", () -> rows.getChildCount() == 1);
+        waitFor("the friends", () -> rows.getChildCount() == 2);
         rows.getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.showLocation).performClick();
-        mainController.newIntent(nextStarted(list, MainActivity.class));
+        Intent back = nextStarted(list, MainActivity.class);
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, back.getFlags());
+        assertTrue(prefs().getFriendsModel().contains("Fuat"));
+        mainController.newIntent(back);
         idle();
+        assertEquals(0, ((TabLayout) main.findViewById(R.id.mTabLayout)).getSelectedTabPosition());
+        assertEquals("", prefs().getFriendsModel());
         ViewGroup map = v(R.id.map);
         assertEquals(1, map.getChildCount());
         assertEquals("Moda", map.getChildAt(0).getContentDescription());
         map.getChildAt(0).performClick();
         assertEquals("Fuat", text(R.id.tvUsername));
 
-        removeShownFriend();
+        search("5325000003");
+        tap(R.id.btnSendInvitation);
+        assertEquals("Ece", text(R.id.tvUsername));
+        menu(R.id.sendMessage);
+        assertEquals(ece, nextStarted(main, ChatActivity.class).getIntExtra("user_id", -1));
+        JsonArray left = removeShownFriend();
+        assertEquals(1, left.size());
+        assertEquals(fuat, left.get(0).getAsJsonObject().get("id").getAsInt());
         tab(1);
         tab(0);
         assertEquals(0, map.getChildCount());

@@ -395,6 +395,7 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, Google
                     if (btnArrow.getTag().equals(0)) {
                         closeTopBar();
                     }
+                    friendsModel = "";
 
                     if (btnBottomBox.getVisibility() == View.GONE) {
                         btnBottomBox.setVisibility(View.VISIBLE);
@@ -445,11 +446,9 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, Google
                     @Override
                     public void sendMessageClick() {
                         Intent intent = new Intent(rootView.getContext(), ChatActivity.class);
-                        // A non-empty friendsModel means the friend came from the stored friend
-                        // JSON, so its id and name are used. Otherwise the values from the last
-                        // phone search are used. friendsModel is read only in
-                        // showUserCurrLocation, so this branch reflects the last time the fragment
-                        // became visible.
+                        // A non-empty friendsModel means the box shows the friend handed over in
+                        // the stored friend JSON, so its id and name are used. Showing a searched
+                        // friend's location empties it, so the values from that search are used.
                         if(!friendsModel.equals("")){
                             intent.putExtra("user_id",item.getId());
                             intent.putExtra("user_name",item.getFullName());
