@@ -160,8 +160,8 @@ public class MessagesTest extends AppTestCase {
         assertTrue(((TextView) text.getChildAt(0)).getText().toString().startsWith("Merhaba\n"));
 
         MessageInput input = chat.findViewById(R.id.messagesInput);
-        input.getInputEditText().setText("Selam");
-        input.getButton().performClick();
+        ((TextView) input.getChildAt(0)).setText("Selam");
+        input.getChildAt(1).performClick();
         waitFor("Ali's copy", () -> got.size() == 1);
         assertEquals(me + " Selam", got.get(0).optString("user_id") + " " + got.get(0).optString("body"));
         say("Nasılsın?");

@@ -42,10 +42,6 @@ public class PopupLayout {
         this.dismissListener = dismissListener;
     }
 
-    public boolean isShowing() {
-        return dialog != null && dialog.isShowing();
-    }
-
     public void show(int position) {
         if (dialog != null) return;
         if (content.getParent() instanceof ViewGroup) ((ViewGroup) content.getParent()).removeView(content);

@@ -35,9 +35,6 @@ public class IabHelper {
 
     /** Never thrown here (no overlapping operations are tracked); declared as the callers catch it. */
     public static class IabAsyncInProgressException extends Exception {
-        public IabAsyncInProgressException(String message) {
-            super(message);
-        }
     }
 
     public IabHelper(Context context, String base64PublicKey) {

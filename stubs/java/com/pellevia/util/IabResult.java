@@ -10,10 +10,6 @@ public class IabResult {
         this.message = message;
     }
 
-    public String getMessage() {
-        return message;
-    }
-
     public boolean isSuccess() {
         return response == IabHelper.BILLING_RESPONSE_RESULT_OK;
     }

@@ -10,10 +10,6 @@ public class EasyFlipView extends FrameLayout {
 
     private boolean front = true;
 
-    public EasyFlipView(Context context) {
-        super(context);
-    }
-
     public EasyFlipView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -28,10 +24,6 @@ public class EasyFlipView extends FrameLayout {
     public void flipTheView() {
         front = !front;
         showSide(true);
-    }
-
-    public boolean isFrontSide() {
-        return front;
     }
 
     private void showSide(boolean animate) {

@@ -21,7 +21,7 @@ public class SlyCalendarDialog extends DialogFragment {
 
     // Tags of the views, for finding them in getDialog()'s view tree.
     public static final String TAG_FIRST = "sly_first", TAG_RANGE = "sly_range", TAG_SECOND = "sly_second",
-            TAG_CANCEL = "sly_cancel", TAG_OK = "sly_ok";
+            TAG_OK = "sly_ok";
 
     public interface Callback {
         void onCancelled();
@@ -67,7 +67,7 @@ public class SlyCalendarDialog extends DialogFragment {
             root.addView(second);
         }
         LinearLayout buttons = new LinearLayout(c);
-        Button cancel = button(c, "İptal", TAG_CANCEL, buttons);
+        Button cancel = button(c, "İptal", null, buttons);
         Button ok = button(c, "Tamam", TAG_OK, buttons);
         root.addView(buttons);
         cancel.setOnClickListener(v -> {

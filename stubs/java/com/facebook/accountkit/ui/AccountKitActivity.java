@@ -18,7 +18,7 @@ public class AccountKitActivity extends Activity {
 
     public static final String ACCOUNT_KIT_ACTIVITY_CONFIGURATION = "AccountKitActivity.configuration";
 
-    public enum ResponseType { CODE, TOKEN }
+    public enum ResponseType { TOKEN }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,53 +1,15 @@
 // Stand-in for Account Kit's AccountKitConfiguration: the sign-in screen's settings, passed as an Intent extra.
 package com.facebook.accountkit.ui;
 
-import android.os.Parcel;
-import android.os.Parcelable;
+import java.io.Serializable;
 
-public class AccountKitConfiguration implements Parcelable {
-    private final LoginType loginType;
-    private final AccountKitActivity.ResponseType responseType;
-
-    AccountKitConfiguration(LoginType loginType, AccountKitActivity.ResponseType responseType) {
-        this.loginType = loginType;
-        this.responseType = responseType;
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(loginType.name());
-        dest.writeString(responseType.name());
-    }
-
-    public static final Creator<AccountKitConfiguration> CREATOR = new Creator<AccountKitConfiguration>() {
-        @Override
-        public AccountKitConfiguration createFromParcel(Parcel in) {
-            return new AccountKitConfiguration(LoginType.valueOf(in.readString()),
-                    AccountKitActivity.ResponseType.valueOf(in.readString()));
-        }
-
-        @Override
-        public AccountKitConfiguration[] newArray(int size) {
-            return new AccountKitConfiguration[size];
-        }
-    };
-
+public class AccountKitConfiguration implements Serializable {
     public static class AccountKitConfigurationBuilder {
-        private final LoginType loginType;
-        private final AccountKitActivity.ResponseType responseType;
-
         public AccountKitConfigurationBuilder(LoginType loginType, AccountKitActivity.ResponseType responseType) {
-            this.loginType = loginType;
-            this.responseType = responseType;
         }
 
         public AccountKitConfiguration build() {
-            return new AccountKitConfiguration(loginType, responseType);
+            return new AccountKitConfiguration();
         }
     }
 }

@@ -1,4 +1,4 @@
 // Stand-in for Account Kit's LoginType: how the user signs in.
 package com.facebook.accountkit.ui;
 
-public enum LoginType { PHONE, EMAIL }
+public enum LoginType { PHONE }

@@ -2,8 +2,6 @@
 package com.stfalcon.chatkit.messages;
 
 import android.content.Context;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.widget.Button;
 import android.widget.EditText;
@@ -21,44 +19,21 @@ public class MessageInput extends LinearLayout {
         void onStopTyping();
     }
 
-    private final EditText input;
-    private final Button button;
     private InputListener inputListener;
-    private TypingListener typingListener;
-    private boolean typing;
 
     public MessageInput(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
-        input = new EditText(context);
+        EditText input = new EditText(context);
         input.setHint("Mesaj");
         addView(input, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
-        button = new Button(context);
+        Button button = new Button(context);
         button.setText("Gönder");
         addView(button, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         button.setOnClickListener(v -> {
             String text = input.getText().toString();
             if (!text.trim().isEmpty() && inputListener != null && inputListener.onSubmit(text))
                 input.setText("");
-        });
-        // Typing starts when the field gets text and stops when it becomes empty again.
-        input.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                if (typing == (s.length() > 0)) return;
-                typing = !typing;
-                if (typingListener == null) return;
-                if (typing) typingListener.onStartTyping();
-                else typingListener.onStopTyping();
-            }
         });
     }
 
@@ -67,14 +42,5 @@ public class MessageInput extends LinearLayout {
     }
 
     public void setTypingListener(TypingListener typingListener) {
-        this.typingListener = typingListener;
-    }
-
-    public EditText getInputEditText() {
-        return input;
-    }
-
-    public Button getButton() {
-        return button;
     }
 }

@@ -27,12 +27,10 @@ public final class CropImage {
         private final Bundle options = new Bundle();
 
         public ActivityBuilder setGuidelines(CropImageView.Guidelines guidelines) {
-            options.putString("crop_guidelines", guidelines.name());
             return this;
         }
 
         public ActivityBuilder setCropShape(CropImageView.CropShape shape) {
-            options.putString("crop_shape", shape.name());
             return this;
         }
 
@@ -48,12 +46,10 @@ public final class CropImage {
         }
 
         public ActivityBuilder setCropMenuCropButtonTitle(CharSequence title) {
-            options.putCharSequence("crop_button_title", title);
             return this;
         }
 
         public ActivityBuilder setAllowFlipping(boolean allow) {
-            options.putBoolean("crop_allow_flipping", allow);
             return this;
         }
 

@@ -3,7 +3,7 @@ package com.theartofdev.edmodo.cropper;
 
 public class CropImageView {
 
-    public enum Guidelines { OFF, ON_TOUCH, ON }
+    public enum Guidelines { ON }
 
-    public enum CropShape { RECTANGLE, OVAL }
+    public enum CropShape { OVAL }
 }

@@ -32,8 +32,6 @@ public class GoogleMap {
     private final Map<View, MarkerOptions> markers = new LinkedHashMap<>();
     private OnMarkerClickListener markerClickListener;
     private OnMapClickListener mapClickListener;
-    int mapType = MAP_TYPE_NORMAL;
-    boolean myLocationEnabled;
     LatLng cameraTarget = new LatLng(0, 0); // last camera set by animateCamera
     float cameraZoom = 2;
 
@@ -45,11 +43,9 @@ public class GoogleMap {
     }
 
     public void setMapType(int type) {
-        mapType = type;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public UiSettings getUiSettings() {
@@ -66,7 +62,7 @@ public class GoogleMap {
 
     // Adds the icon (or a red dot) as a child of the map view, described by the title.
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options);
+        Marker marker = new Marker();
         Context context = view.getContext();
         View v;
         int w, h;

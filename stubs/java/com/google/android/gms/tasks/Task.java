@@ -1,9 +1,6 @@
 // Stand-in for Google Play services (tasks): an already finished result, or one that never completes.
 package com.google.android.gms.tasks;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import java.util.concurrent.Executor;
 
 public class Task<T> {
@@ -25,9 +22,5 @@ public class Task<T> {
     public Task<T> addOnSuccessListener(Executor executor, OnSuccessListener<? super T> listener) {
         if (successful) executor.execute(() -> listener.onSuccess(result));
         return this;
-    }
-
-    public Task<T> addOnSuccessListener(OnSuccessListener<? super T> listener) {
-        return addOnSuccessListener(new Handler(Looper.getMainLooper())::post, listener);
     }
 }
