@@ -1,7 +1,6 @@
 package com.pellevia;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,13 +82,19 @@ public abstract class AppTestCase {
     @After
     public void endApp() throws Exception {
         for (ActivityController<?> controller : started) controller.destroy();
+        dropPreferences();
+    }
+
+    private static void dropPreferences() throws Exception {
         Field instance = PreferencesHelper.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
     }
 
+    /** A new device; the preferences singleton is dropped again, as the last test's chat socket may make it on its way out. */
     @Before
-    public void newInstall() {
+    public void newInstall() throws Exception {
+        dropPreferences();
         IabHelper.clearTestPurchases();
         app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-" + ++devices);
@@ -188,7 +193,7 @@ public abstract class AppTestCase {
         JsonObject data = api("POST", "api/v1/api_register", null,
                 "device_id=" + deviceId + "&lang=tr&country=TR&type=1&OneSignalToken=x").getAsJsonObject("data");
         String token = data.get("access_token").getAsString();
-        assertNotNull(api("POST", "api/v1/api_profil_register", token, "full_name=" + name + "&user_phone_number=" + phone));
+        assertEquals("true", api("POST", "api/v1/api_profil_register", token, "full_name=" + name + "&user_phone_number=" + phone).get("status").getAsString());
         return data;
     }
 }

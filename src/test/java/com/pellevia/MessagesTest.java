@@ -128,7 +128,7 @@ public class MessagesTest extends AppTestCase {
     }
 
     @Test
-    public void messageTabListsConversationsSumsUnreadAndOpensFriends() throws Exception {
+    public void messageTabListsConversationsSumsUnreadUntilReadAndOpensFriends() throws Exception {
         start("5551110001");
         TextView none = main.findViewById(R.id.tvNoMessage);
         waitFor("the empty list", () -> none.getVisibility() == View.VISIBLE);
@@ -140,6 +140,12 @@ public class MessagesTest extends AppTestCase {
         assertEquals("Ali Orada misin? 2", text(row, R.id.tvName) + " " + text(row, R.id.tvLastMessage) + " " + text(row, R.id.tvCount));
         assertEquals("2", main.redIndicator.getText().toString());
         assertEquals(1f, main.redIndicator.getAlpha(), 0);
+        row.performClick();
+        ChatActivity chat = follow(main, ChatActivity.class);
+        waitFor("the conversation", () -> ((RecyclerView) chat.findViewById(R.id.messagesList)).getAdapter().getItemCount() == 2);
+        chat.findViewById(R.id.back).performClick();
+        mainController.pause().resume();
+        waitFor("the badge hidden once read", () -> main.redIndicator.getAlpha() == 0);
         main.findViewById(R.id.icAddMessage).performClick();
         nextStarted(main, FriendsActivity.class);
     }
@@ -185,8 +191,6 @@ public class MessagesTest extends AppTestCase {
 
         chat.findViewById(R.id.back).performClick();
         assertTrue(chat.isFinishing());
-        mainController.pause().resume();
-        waitFor("the badge hidden", () -> main.redIndicator.getAlpha() == 0);
     }
 
     @Test

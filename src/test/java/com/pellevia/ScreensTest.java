@@ -45,7 +45,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -159,7 +158,7 @@ public class ScreensTest extends AppTestCase {
     }
 
     @Test
-    public void settingsEntriesOpenTheirScreensAndPages() {
+    public void settingsEntriesOpenTheirScreensAndPages() throws Exception {
         MainActivity main = startApp();
         tap(main, R.id.btnSettings);
         SettingsActivity s = follow(main, SettingsActivity.class);
@@ -168,11 +167,20 @@ public class ScreensTest extends AppTestCase {
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, notifications.getAction());
         assertEquals(app.getPackageName(), notifications.getStringExtra(Settings.EXTRA_APP_PACKAGE));
         tap(s, R.id.btnEula);
-        assertEquals(app.getString(R.string.eula_url), shadowOf(s).getNextStartedActivity().getDataString());
+        assertPage(s, R.string.eula_url, "Kullanım Koşulları");
         tap(s, R.id.btnPrivacy);
-        assertEquals(app.getString(R.string.privacy_url), shadowOf(s).getNextStartedActivity().getDataString());
+        assertPage(s, R.string.privacy_url, "Gizlilik Politikası");
         tap(s, R.id.back);
         assertTrue(s.isFinishing());
+    }
+
+    /** The entry opened its address, which the backend serves as a page without a token. */
+    private void assertPage(SettingsActivity s, int url, String title) throws Exception {
+        assertEquals(app.getString(url), shadowOf(s).getNextStartedActivity().getDataString());
+        try (okhttp3.Response page = HTTP.newCall(new Request.Builder().url(app.getString(url)).build()).execute()) {
+            assertEquals("text/html; charset=utf-8", page.header("Content-Type"));
+            assertTrue(page.body().string().contains("<title>" + title + "</title>"));
+        }
     }
 
     @Test
@@ -217,17 +225,12 @@ public class ScreensTest extends AppTestCase {
         assertTrue(BaseActivity.getEventBus().getStickyEvent(onNetworkError.class).isRefreshed());
     }
 
-    /**
-     * Sets the network as a device would; if tell, delivers CONNECTIVITY_ACTION as Android does, with the registering
-     * activity as context (Robolectric would pass its un-themed base context). Returns the latest dialog.
-     */
+    /** Sets the network as a device would; if tell, the system's CONNECTIVITY_ACTION broadcast. Returns the latest dialog. */
     private Dialog setOnline(boolean online, boolean tell) {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 online ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, online));
-        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
-        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers())
-            if (tell && w.getIntentFilter().hasAction(change.getAction())) w.getBroadcastReceiver().onReceive(mainController.get(), change);
+        if (tell) app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
         return ShadowDialog.getLatestDialog();
     }

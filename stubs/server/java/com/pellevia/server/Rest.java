@@ -47,6 +47,8 @@ final class Rest extends NanoHTTPD {
             return b == null ? newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "")
                     : newFixedLengthResponse(Response.Status.OK, "image/jpeg", new ByteArrayInputStream(b), b.length);
         }
+        if (path.equals("eula")) return page("Kullanım Koşulları", "Pellevia'yı kullanırken kabul ettiğiniz koşullar.");
+        if (path.equals("privacy")) return page("Gizlilik Politikası", "Pellevia'nın konumunuzu, numaranızı ve mesajlarınızı nasıl kullandığı.");
         Map<String, String> files = new HashMap<>();
         Map<String, String> p = new HashMap<>();
         JsonObject out;
@@ -67,6 +69,12 @@ final class Rest extends NanoHTTPD {
         }
         if (out == null) return newFixedLengthResponse(Response.Status.NOT_FOUND, "application/json", "{\"status\":\"false\"}");
         return newFixedLengthResponse(Response.Status.OK, "application/json; charset=utf-8", GSON.toJson(out));
+    }
+
+    /** A short page that SettingsActivity opens, served without a token. */
+    private static Response page(String title, String line) {
+        return newFixedLengthResponse(Response.Status.OK, "text/html; charset=utf-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
+                + title + "</title></head><body><h1>" + title + "</h1><p>" + line + "</p></body></html>");
     }
 
     private JsonObject handle(String path, String auth, Map<String, String> p, Map<String, byte[]> parts) {
@@ -216,6 +224,7 @@ final class Rest extends NanoHTTPD {
                     Msg m = store.messages.get(i);
                     if ((m.user1 == me.id && m.user2 == other) || (m.user1 == other && m.user2 == me.id)) a.add(message(m));
                 }
+                store.seen(me.id, other);
                 return ok(a);
             }
             case "api/v1/api_users_help": {
