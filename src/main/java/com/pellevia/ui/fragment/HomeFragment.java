@@ -478,8 +478,8 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, Google
                                 .setMessage(fullname + getString(R.string.kullanıcı_sil_emin))
                                 .setPositiveButton(android.R.string.yes, (dialog, which) -> {
 
-                                    // Same choice of id as in sendMessageClick: the stored friend
-                                    // if one was loaded, otherwise the searched user.
+                                    // Same choice of id as in sendMessageClick: the handed-over
+                                    // friend while the box shows it, otherwise the searched user.
                                     if(!friendsModel.equals("")){
                                         deleteFriends(item.getId());
                                     }
