@@ -29,6 +29,8 @@ final class Rest extends NanoHTTPD {
     /** The public address of this server, as the app's ApiClient names it. */
     static final String BASE = "http://api.example/";
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    /** The answer to a missing or unknown (expired) token, sent with HTTP 401. */
+    private static final JsonObject UNAUTHORIZED = status("false");
     private final Store store;
 
     Rest(InetSocketAddress at, Store store) {
@@ -68,7 +70,8 @@ final class Rest extends NanoHTTPD {
             out = status("false");
         }
         if (out == null) return newFixedLengthResponse(Response.Status.NOT_FOUND, "application/json", "{\"status\":\"false\"}");
-        return newFixedLengthResponse(Response.Status.OK, "application/json; charset=utf-8", GSON.toJson(out));
+        return newFixedLengthResponse(out == UNAUTHORIZED ? Response.Status.UNAUTHORIZED : Response.Status.OK,
+                "application/json; charset=utf-8", GSON.toJson(out));
     }
 
     /** A short page that SettingsActivity opens, served without a token. */
@@ -88,7 +91,7 @@ final class Rest extends NanoHTTPD {
             return ok(d);
         }
         User me = auth != null && auth.startsWith("Bearer ") ? store.byAccessToken(auth.substring(7).trim()) : null;
-        if (me == null) return status("false");
+        if (me == null) return UNAUTHORIZED;
         int fid = num(p.get("friend_id"));
         Request r;
         switch (path) {
