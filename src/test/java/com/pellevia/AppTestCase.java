@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pellevia.ui.activity.MainActivity;
 import com.pellevia.ui.activity.SplashActivity;
+import com.pellevia.util.ApiClient;
 import com.pellevia.util.IabHelper;
 import com.pellevia.util.PreferencesHelper;
 
@@ -65,8 +66,8 @@ public abstract class AppTestCase {
     public static void startServer() throws Exception {
         Class<?> type = ClassLoader.getSystemClassLoader().loadClass("com.pellevia.server.StubServer");
         server = type.getConstructor(InetSocketAddress.class, InetSocketAddress.class).newInstance(
-                new InetSocketAddress(InetAddress.getByName("api.example"), 80),
-                new InetSocketAddress(InetAddress.getByName("chat-socket.example"), 80));
+                new InetSocketAddress(InetAddress.getByName("api.example"), 443),
+                new InetSocketAddress(InetAddress.getByName("chat-socket.example"), 443));
         type.getMethod("start").invoke(server);
     }
 
@@ -91,12 +92,16 @@ public abstract class AppTestCase {
         instance.set(null, null);
     }
 
-    /** A new device; the preferences singleton is dropped again, as the last test's chat socket may make it on its way out. */
+    /**
+     * A new device. The preferences singleton is made anew for it at once: the last test's chat socket, on its way out,
+     * would otherwise make one over the old application and hand this test the last user's tokens.
+     */
     @Before
     public void newInstall() throws Exception {
         dropPreferences();
         IabHelper.clearTestPurchases();
         app = RuntimeEnvironment.getApplication();
+        prefs();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-" + ++devices);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -163,13 +168,20 @@ public abstract class AppTestCase {
         }
     }
 
+    /** Waits until the app's backend calls have answered and their callbacks ran. */
+    protected static void settle() {
+        OkHttpClient client = (OkHttpClient) ApiClient.getApiClient().callFactory();
+        waitFor("the backend's answers", () -> client.dispatcher().runningCallsCount() == 0);
+        idle();
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A call to the backend as another phone makes it; the answer's JSON. */
     protected static JsonObject api(String method, String path, String token, String query) throws Exception {
-        Request.Builder request = new Request.Builder().url("http://api.example/" + path + (query == null ? "" : "?" + query));
+        Request.Builder request = new Request.Builder().url("https://api.example/" + path + (query == null ? "" : "?" + query));
         if (token != null) request.header("Authorization", "Bearer " + token);
         request.method(method, method.equals("GET") ? null : RequestBody.create(null, new byte[0]));
         try (okhttp3.Response response = HTTP.newCall(request.build()).execute()) {

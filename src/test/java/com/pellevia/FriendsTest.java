@@ -1,6 +1,7 @@
 package com.pellevia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,9 @@ import com.pellevia.ui.activity.FriendsActivity;
 import com.pellevia.ui.activity.IncomingReqActivity;
 import com.pellevia.ui.activity.MainActivity;
 import com.pellevia.ui.activity.OutgoingReqActivity;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -115,6 +119,28 @@ public class FriendsTest extends AppTestCase {
         assertEquals(1, friendRows.getAdapter().getItemCount());
         assertEquals("Ali", ((TextView) friendRows.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
         assertEquals(1, count("api/v1/api_users_friend_list", tokens[0]));
+    }
+
+    /** With an expired token the server answers 401 without a body: each screen and row stays as it was. */
+    @Test
+    public void anExpiredTokenLeavesTheScreensAsTheyWere() throws Exception {
+        MainActivity main = startApp();
+        friend("Ayse");
+        FriendsActivity friends = open(main, R.id.btnFriends, FriendsActivity.class, R.id.recyclerFriends);
+        prefs().setAccesToken("expired");
+        popupRow(friends, R.id.removeFriends).performClick();
+        settle();
+        assertEquals(1, rows(friends, R.id.recyclerFriends).getAdapter().getItemCount());
+        popupRow(friends, R.id.sendMessage).performClick();
+        follow(friends, ChatActivity.class);
+        settle();
+        int[] buttons = {R.id.btnFriends, R.id.btnIncoming, R.id.btnOutgoing};
+        List<Class<? extends Activity>> screens = Arrays.asList(FriendsActivity.class, IncomingReqActivity.class, OutgoingReqActivity.class);
+        for (int i = 0; i < buttons.length; i++) {
+            main.findViewById(buttons[i]).performClick();
+            assertFalse(follow(main, screens.get(i)).isFinishing());
+            settle();
+        }
     }
 
     @Test

@@ -84,7 +84,7 @@ public class MessagesTest extends AppTestCase {
         o.forceNew = true;
         o.transports = new String[]{"polling"};
         o.callFactory = http;
-        socket = IO.socket("http://chat-socket.example", o).connect();
+        socket = IO.socket("https://chat-socket.example", o).connect();
         socket.on("message", a -> got.add((JSONObject) a[0]));
         waitFor("Ali's socket", socket::connected);
     }
@@ -182,6 +182,11 @@ public class MessagesTest extends AppTestCase {
         JSONObject at = got.get(1);
         assertEquals("2 41.0 29.0", at.optString("message_type") + " " + at.optString("latitude_location") + " " + at.optString("longitude_location"));
         assertEquals("Bağdat Caddesi 1", got.get(2).optString("body"));
+        // Where the geocoder finds no address, the location still goes, its coordinates as the text.
+        chat.findViewById(R.id.sendLocation).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("the location without an address", () -> got.size() == 5);
+        assertEquals("41.0 29.0", got.get(4).optString("body"));
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         chat.findViewById(R.id.sendLocation).performClick();
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(chat).getLastRequestedPermission().requestedPermissions[0]);

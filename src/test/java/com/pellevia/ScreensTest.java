@@ -30,7 +30,6 @@ import com.pellevia.ui.activity.NoLocPermissionActivity;
 import com.pellevia.ui.activity.PremiumActivity;
 import com.pellevia.ui.activity.ProfileRegisterActivity;
 import com.pellevia.ui.activity.SettingsActivity;
-import com.pellevia.util.ApiClient;
 import com.pellevia.util.IabHelper;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
@@ -38,7 +37,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import org.junit.Test;
@@ -53,13 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 @Config(shadows = FdImageDecoder.class)
 public class ScreensTest extends AppTestCase {
     private SettingsActivity settings;
-
-    /** Waits until the app's backend calls have answered and their callbacks ran. */
-    private static void settle() {
-        OkHttpClient client = (OkHttpClient) ApiClient.getApiClient().callFactory();
-        waitFor("the backend's answers", () -> client.dispatcher().runningCallsCount() == 0);
-        idle();
-    }
 
     private static void tap(Activity on, int id) {
         on.findViewById(id).performClick();
@@ -145,6 +136,13 @@ public class ScreensTest extends AppTestCase {
         View form = kit.getWindow().getDecorView();
         ((EditText) form.findViewWithTag("phone_number")).setText("5321234567");
         form.findViewWithTag("submit").performClick();
+        // With an expired token the server answers 401 without a body: the screen stays for another try.
+        String token = prefs().getAccessToken();
+        prefs().setAccesToken("expired");
+        shadowOf(profile).receiveResult(signIn, shadowOf(kit).getResultCode(), shadowOf(kit).getResultIntent());
+        settle();
+        assertFalse(profile.isFinishing());
+        prefs().setAccesToken(token);
         shadowOf(profile).receiveResult(signIn, shadowOf(kit).getResultCode(), shadowOf(kit).getResultIntent());
         waitFor("the profile registered", profile::isFinishing);
         assertEquals("+905321234567", prefs().getPhoneNumber());

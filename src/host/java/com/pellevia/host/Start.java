@@ -20,6 +20,7 @@ import com.pellevia.server.StubServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 
 import org.junit.Test;
@@ -40,7 +41,8 @@ import org.robolectric.annotation.GraphicsMode;
 public class Start {
 
     public static void main(String[] args) throws Exception {
-        StubServer server = new StubServer(new InetSocketAddress("127.0.0.1", 80), new InetSocketAddress("127.0.0.2", 80));
+        StubServer server = new StubServer(new InetSocketAddress(InetAddress.getByName("api.example"), 443),
+                new InetSocketAddress(InetAddress.getByName("chat-socket.example"), 443));
         server.start();
         Result result = JUnitCore.runClasses(Run.class);
         result.getFailures().forEach(f -> System.out.println(f.getTrace()));

@@ -2,7 +2,6 @@ package com.pellevia.interfaces;
 
 import com.google.gson.JsonObject;
 
-import java.io.File;
 import java.util.Map;
 
 import okhttp3.MultipartBody;
@@ -15,6 +14,7 @@ import retrofit2.http.HeaderMap;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
+import retrofit2.http.PartMap;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
@@ -107,8 +107,9 @@ public interface RetrofitInterface {
     Call<JsonObject> searchUser(@QueryMap Map<String, String> info, @HeaderMap Map<String, String> header);
 
     @POST("api/v1/api_profil_register")
+    @Multipart
     Call<JsonObject> sendUpload(@QueryMap Map<String, String> info, @HeaderMap Map<String, String> header,
-                                @QueryMap Map<String, File> body);
+                                @PartMap Map<String, RequestBody> body);
 
     @POST("api/v1/api_users_help")
     Call<JsonObject> sendSOS(@QueryMap Map<String, String> info, @HeaderMap Map<String, String> header);

@@ -24,12 +24,13 @@ public class ConnectivityReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, Intent intent) {
         if (!checkInternet(context)) {
+            if (alertDialog != null) alertDialog.dismiss();
             popupLayout = PopupDialog.popupLayoutNetworkError(context, context.getString(R.string.cevrimdisi), context.getString(R.string.kontrol_internet), new PopupDialog.DialogPositiveInterface() {
                 @Override
                 public void onPositiveButtonClick(AlertDialog dialog, PopupLayout popupLayout) {
 
                     if (checkInternet(context)) {
-                        alertDialog = dialog;
+                        alertDialog = null;
                         dialog.dismiss();
                         BaseActivity.getEventBus().postSticky(new EventBusDataEvents.onNetworkError(true));
                     } else {
@@ -46,6 +47,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
             });
         } else if (popupLayout != null && alertDialog != null) {
             alertDialog.dismiss();
+            alertDialog = null;
             BaseActivity.getEventBus().postSticky(new EventBusDataEvents.onNetworkError(true));
         }
     }

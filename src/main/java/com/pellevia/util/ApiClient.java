@@ -10,7 +10,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /** The app's single Retrofit for the backend API. */
 public class ApiClient {
     // The run's JVM hosts file maps this host to the local backend.
-    public static final String BASE_URL = "http://api.example/";
+    public static final String BASE_URL = "https://api.example/";
     private static Retrofit retrofit;
 
     public static synchronized Retrofit getApiClient() {

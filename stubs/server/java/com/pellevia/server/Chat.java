@@ -11,6 +11,8 @@ import com.google.gson.JsonParser;
 import com.pellevia.server.Store.Msg;
 import com.pellevia.server.Store.User;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -21,11 +23,15 @@ final class Chat {
     private final Store store;
     private final SocketIOServer server;
 
-    Chat(InetSocketAddress at, Store store) {
+    Chat(InetSocketAddress at, Store store) throws IOException {
         this.store = store;
         Configuration config = new Configuration();
         config.setHostname(at.getHostString());
         config.setPort(at.getPort());
+        config.setKeyStoreFormat("PKCS12");
+        config.setKeyStore(new ByteArrayInputStream(StubServer.keyStore()));
+        config.setKeyStorePassword(StubServer.KEY_STORE_PASSWORD);
+        config.setSSLProtocol("TLSv1.2");
         // One event loop: events of successive polling requests are handled in the order sent.
         config.setWorkerThreads(1);
         config.getSocketConfig().setReuseAddress(true);

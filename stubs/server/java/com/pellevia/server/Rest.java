@@ -15,27 +15,41 @@ import com.pellevia.server.Store.User;
 import fi.iki.elonen.NanoHTTPD;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import javax.net.ssl.KeyManagerFactory;
+
 final class Rest extends NanoHTTPD {
 
     /** The public address of this server, as the app's ApiClient names it. */
-    static final String BASE = "http://api.example/";
+    static final String BASE = "https://api.example/";
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
     /** The answer to a missing or unknown (expired) token, sent with HTTP 401. */
     private static final JsonObject UNAUTHORIZED = status("false");
     private final Store store;
 
-    Rest(InetSocketAddress at, Store store) {
+    Rest(InetSocketAddress at, Store store) throws IOException {
         super(at.getHostString(), at.getPort());
         this.store = store;
+        try {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(new ByteArrayInputStream(StubServer.keyStore()), StubServer.KEY_STORE_PASSWORD.toCharArray());
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(keys, StubServer.KEY_STORE_PASSWORD.toCharArray());
+            makeSecure(makeSSLSocketFactory(keys, factory), null);
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     @Override

@@ -5,8 +5,14 @@ import fi.iki.elonen.NanoHTTPD;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 public class StubServer {
+
+    /** Both servers' key and certificate (api.example, chat-socket.example); runs trust it as javax.net.ssl.trustStore. */
+    static final String KEY_STORE = "stubs/server/stub.p12";
+    static final String KEY_STORE_PASSWORD = "stubpass";
 
     private final InetSocketAddress restAt, socketAt;
     private Rest rest;
@@ -38,13 +44,17 @@ public class StubServer {
         chat = null;
     }
 
-    /** Args: [rest host:port] [socket host:port]; defaults 127.0.0.1:80 and 127.0.0.2:80. */
+    static byte[] keyStore() throws IOException {
+        return Files.readAllBytes(Paths.get(KEY_STORE));
+    }
+
+    /** Args: [rest host:port] [socket host:port]; defaults 127.0.0.1:443 and 127.0.0.2:443. */
     public static void main(String[] args) throws IOException {
-        InetSocketAddress rest = address(args.length > 0 ? args[0] : "127.0.0.1:80");
-        InetSocketAddress socket = address(args.length > 1 ? args[1] : "127.0.0.2:80");
+        InetSocketAddress rest = address(args.length > 0 ? args[0] : "127.0.0.1:443");
+        InetSocketAddress socket = address(args.length > 1 ? args[1] : "127.0.0.2:443");
         new StubServer(rest, socket).start();
-        System.out.println("Stub backend: REST on http://" + rest.getHostString() + ":" + rest.getPort()
-                + "/, chat socket on http://" + socket.getHostString() + ":" + socket.getPort());
+        System.out.println("Stub backend: REST on https://" + rest.getHostString() + ":" + rest.getPort()
+                + "/, chat socket on https://" + socket.getHostString() + ":" + socket.getPort());
     }
 
     private static InetSocketAddress address(String hostPort) {

@@ -96,7 +96,7 @@ public class ChatActivity extends BaseActivity implements MessageInput.InputList
             opts.transports = new String[]{"polling"};
             opts.webSocketFactory = okHttpClient;
             opts.callFactory = okHttpClient;
-            mSocket = IO.socket("http://chat-socket.example", opts);
+            mSocket = IO.socket("https://chat-socket.example", opts);
             mSocket.connect();
         } catch (URISyntaxException e) {
             e.printStackTrace();
@@ -176,12 +176,15 @@ public class ChatActivity extends BaseActivity implements MessageInput.InputList
                             // The dialog is automatically dismissed when a dialog button is clicked.
                             .setPositiveButton(android.R.string.yes, (dialog, which) -> {
                                 geocoder = new Geocoder(getApplicationContext(), Locale.getDefault());
+                                List<Address> addresses = null;
                                 try {
-                                    List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-                                    sendLocation(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()), addresses.get(0).getAddressLine(0));
+                                    addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
+                                // Without an address the coordinates go as the text, as the location message shows them.
+                                sendLocation(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()),
+                                        addresses == null || addresses.isEmpty() ? location.getLatitude() + " " + location.getLongitude() : addresses.get(0).getAddressLine(0));
 
                             })
 
@@ -359,6 +362,9 @@ public class ChatActivity extends BaseActivity implements MessageInput.InputList
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 try {
+                    // An empty body, as Retrofit gives for non-2xx responses, leaves the chat as it was.
+                    if (response.body() == null)
+                        return;
                     JSONObject jsonContent = new JSONObject(response.body().toString());
                     if (jsonContent.getString("status").equals("true")) {
                         items = new Gson().fromJson(jsonContent.getJSONArray("data").toString(), new TypeToken<List<UsersMessages>>() {

@@ -71,7 +71,7 @@ public class FriendsActivity extends BaseActivity {
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 delayedProgressDialog.cancel();
                 try {
-                    if(isFinishing())
+                    if(isFinishing() || response.body() == null)
                         return;
                     JSONObject jsonContent = new JSONObject(response.body().toString());
                     if (jsonContent.getString("status").equals("true")) {

@@ -82,7 +82,7 @@ public class OutgoingReqActivity extends BaseActivity {
                 delayedProgressDialog.cancel();
 
                 try {
-                    if (isFinishing()) return;
+                    if (isFinishing() || response.body() == null) return;
                     JSONObject jsonObject=new JSONObject(response.body().toString());
                     if (jsonObject.getString("status").equals("true")) {
 

@@ -156,6 +156,8 @@ public class ProfileRegisterActivity extends BaseActivity {
             }
         } catch (URISyntaxException e) {
             e.printStackTrace();
+            Toast.makeText(this, e + "", Toast.LENGTH_SHORT).show();
+            return;
         }
 
 
@@ -167,6 +169,7 @@ public class ProfileRegisterActivity extends BaseActivity {
 
                 try {
 
+                if (response.body() == null) return;
                 JSONObject object=new JSONObject(response.body().toString());
                 if (object.getString("status").equals("true")) {
 

@@ -59,6 +59,7 @@ class RowRemoval implements Callback<JsonObject> {
     @Override
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         try {
+            if (response.body() == null) return;
             JSONObject jsonObject = new JSONObject(response.body().toString());
             if (jsonObject.getString("status").equals("true")) {
                 int pos = items.indexOf(item);
