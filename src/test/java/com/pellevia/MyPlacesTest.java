@@ -98,6 +98,12 @@ public class MyPlacesTest extends AppTestCase {
         idle();
     }
 
+    /** Lets the answers to the calls in flight come in. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 2000;
+        waitFor("the answers", () -> System.currentTimeMillis() > end);
+    }
+
     /** A finger's tap: a disabled view takes it without a click. */
     private static void tap(View v) {
         long t = SystemClock.uptimeMillis();
@@ -159,6 +165,23 @@ public class MyPlacesTest extends AppTestCase {
         waitFor("no records", () -> header.getText().toString().equals("Kayıt bulunamadı"));
         assertEquals(View.VISIBLE, view(R.id.tvNoContent).getVisibility());
         assertEquals(0, map.getChildCount());
+    }
+
+    /** Issue 19: an expired token gets a 401 without a body, for the list's reload and for a day alike. */
+    @Test
+    public void anExpiredTokenLeavesTheListAndHeaderAsTheyWere() {
+        openPlaces();
+        RecyclerView list = rows(1);
+        TextView header = view(R.id.tvPlacesHeader);
+        String shown = header.getText().toString();
+        prefs().setAccesToken("expired");
+        showTab(0);
+        showTab(2);
+        settle();
+        pick(Calendar.getInstance(), null);
+        settle();
+        assertEquals(shown, header.getText().toString());
+        assertEquals(list.getAdapter(), rows(1).getAdapter());
     }
 
     @Test

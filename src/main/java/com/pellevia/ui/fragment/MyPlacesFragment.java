@@ -164,6 +164,8 @@ public class MyPlacesFragment extends Fragment implements SlyCalendarDialog.Call
                 try {
                     // check activity is ended or not
                     if (getActivity().isFinishing()) return;
+                    // A non-success status such as an expired token has no body: the screen stays as it was.
+                    if (response.body() == null) return;
 
                     JSONObject jsonObject = new JSONObject(response.body().toString());
                     // Android's JSONObject.getString turns a boolean true into "true", so either
@@ -309,6 +311,8 @@ public class MyPlacesFragment extends Fragment implements SlyCalendarDialog.Call
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 try {
+                    // A non-success status such as an expired token has no body: the screen stays as it was.
+                    if (response.body() == null) return;
                     JSONObject jsonObject = new JSONObject(response.body().toString());
                     if (jsonObject.getString("status").equals("true")) {
                         locationLists = new Gson().fromJson(jsonObject.getJSONArray("data").toString(), new TypeToken<List<MyLocationList>>(){}.getType());
