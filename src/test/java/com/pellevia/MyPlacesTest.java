@@ -83,7 +83,7 @@ public class MyPlacesTest extends AppTestCase {
         return day[0];
     }
 
-    /** Picks a day, or a range, in the calendar that the calendar icon opens. */
+    /** Picks a day, or a range, in the calendar that the calendar icon opens; the answer comes in at the next wait. */
     private void pick(Calendar first, Calendar second) {
         view(R.id.ivCalendar).performClick();
         idle();
@@ -95,7 +95,6 @@ public class MyPlacesTest extends AppTestCase {
             p.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         }
         dialog.findViewWithTag(SlyCalendarDialog.TAG_OK).performClick();
-        idle();
     }
 
     /** Lets the answers to the calls in flight come in. */
@@ -182,6 +181,18 @@ public class MyPlacesTest extends AppTestCase {
         settle();
         assertEquals(shown, header.getText().toString());
         assertEquals(list.getAdapter(), rows(1).getAdapter());
+    }
+
+    /** Issue 19: the phone turns, ending the activity, while a day's query and the list's reload are in flight. */
+    @Test
+    public void answersAfterTheScreenIsGoneAreDropped() {
+        openPlaces();
+        rows(1);
+        showTab(0);
+        pick(Calendar.getInstance(), null);
+        ((TabLayout) main.findViewById(R.id.mTabLayout)).getTabAt(2).select();
+        mainController.recreate();
+        settle();
     }
 
     @Test

@@ -163,7 +163,7 @@ public class MyPlacesFragment extends Fragment implements SlyCalendarDialog.Call
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 try {
                     // check activity is ended or not
-                    if (getActivity().isFinishing()) return;
+                    if (getActivity() == null || getActivity().isFinishing()) return;
                     // A non-success status such as an expired token has no body: the screen stays as it was.
                     if (response.body() == null) return;
 
@@ -311,8 +311,9 @@ public class MyPlacesFragment extends Fragment implements SlyCalendarDialog.Call
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 try {
-                    // A non-success status such as an expired token has no body: the screen stays as it was.
-                    if (response.body() == null) return;
+                    // A detached fragment (its activity gone) can't read its strings; a non-success
+                    // status has no body. Either way the screen stays as it was.
+                    if (getActivity() == null || response.body() == null) return;
                     JSONObject jsonObject = new JSONObject(response.body().toString());
                     if (jsonObject.getString("status").equals("true")) {
                         locationLists = new Gson().fromJson(jsonObject.getJSONArray("data").toString(), new TypeToken<List<MyLocationList>>(){}.getType());
