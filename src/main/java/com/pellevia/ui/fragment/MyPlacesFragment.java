@@ -352,7 +352,8 @@ public class MyPlacesFragment extends Fragment implements SlyCalendarDialog.Call
                             if (mMap != null)
                                 mMap.clear();
 
-                            for (int i = 0; i < locationLists.size(); i++){
+                            // Before the map is ready there is nowhere to put the markers.
+                            for (int i = 0; mMap != null && i < locationLists.size(); i++){
                                 createMarker(Double.parseDouble(locationLists.get(i).getLatitude()), Double.parseDouble(locationLists.get(i).getLongitude()), locationLists.get(i).getPlaceName(), locationLists.get(i).getDate(), mMap);
                                 mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(locationLists.get(i).getLatitude()), Double.parseDouble(locationLists.get(i).getLongitude())), 9));
                             }
