@@ -83,7 +83,7 @@ public class MyPlacesTest extends AppTestCase {
         return day[0];
     }
 
-    /** Picks a day, or a range, in the calendar that the calendar icon opens. */
+    /** Picks a day, or a range, in the calendar that the calendar icon opens; the answer comes in at the next wait. */
     private void pick(Calendar first, Calendar second) {
         view(R.id.ivCalendar).performClick();
         idle();
@@ -95,7 +95,12 @@ public class MyPlacesTest extends AppTestCase {
             p.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         }
         dialog.findViewWithTag(SlyCalendarDialog.TAG_OK).performClick();
-        idle();
+    }
+
+    /** Lets the answers to the calls in flight come in. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 2000;
+        waitFor("the answers", () -> System.currentTimeMillis() > end);
     }
 
     /** A finger's tap: a disabled view takes it without a click. */
@@ -159,6 +164,35 @@ public class MyPlacesTest extends AppTestCase {
         waitFor("no records", () -> header.getText().toString().equals("Kayıt bulunamadı"));
         assertEquals(View.VISIBLE, view(R.id.tvNoContent).getVisibility());
         assertEquals(0, map.getChildCount());
+    }
+
+    /** Issue 19: an expired token gets a 401 without a body, for the list's reload and for a day alike. */
+    @Test
+    public void anExpiredTokenLeavesTheListAndHeaderAsTheyWere() {
+        openPlaces();
+        RecyclerView list = rows(1);
+        TextView header = view(R.id.tvPlacesHeader);
+        String shown = header.getText().toString();
+        prefs().setAccesToken("expired");
+        showTab(0);
+        showTab(2);
+        settle();
+        pick(Calendar.getInstance(), null);
+        settle();
+        assertEquals(shown, header.getText().toString());
+        assertEquals(list.getAdapter(), rows(1).getAdapter());
+    }
+
+    /** Issue 19: the phone turns, ending the activity, while a day's query and the list's reload are in flight. */
+    @Test
+    public void answersAfterTheScreenIsGoneAreDropped() {
+        openPlaces();
+        rows(1);
+        showTab(0);
+        pick(Calendar.getInstance(), null);
+        ((TabLayout) main.findViewById(R.id.mTabLayout)).getTabAt(2).select();
+        mainController.recreate();
+        settle();
     }
 
     @Test

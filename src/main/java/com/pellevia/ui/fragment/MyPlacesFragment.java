@@ -163,7 +163,9 @@ public class MyPlacesFragment extends Fragment implements SlyCalendarDialog.Call
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 try {
                     // check activity is ended or not
-                    if (getActivity().isFinishing()) return;
+                    if (getActivity() == null || getActivity().isFinishing()) return;
+                    // A non-success status such as an expired token has no body: the screen stays as it was.
+                    if (response.body() == null) return;
 
                     JSONObject jsonObject = new JSONObject(response.body().toString());
                     // Android's JSONObject.getString turns a boolean true into "true", so either
@@ -309,6 +311,9 @@ public class MyPlacesFragment extends Fragment implements SlyCalendarDialog.Call
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 try {
+                    // A detached fragment (its activity gone) can't read its strings; a non-success
+                    // status has no body. Either way the screen stays as it was.
+                    if (getActivity() == null || response.body() == null) return;
                     JSONObject jsonObject = new JSONObject(response.body().toString());
                     if (jsonObject.getString("status").equals("true")) {
                         locationLists = new Gson().fromJson(jsonObject.getJSONArray("data").toString(), new TypeToken<List<MyLocationList>>(){}.getType());
@@ -347,7 +352,8 @@ public class MyPlacesFragment extends Fragment implements SlyCalendarDialog.Call
                             if (mMap != null)
                                 mMap.clear();
 
-                            for (int i = 0; i < locationLists.size(); i++){
+                            // Before the map is ready there is nowhere to put the markers.
+                            for (int i = 0; mMap != null && i < locationLists.size(); i++){
                                 createMarker(Double.parseDouble(locationLists.get(i).getLatitude()), Double.parseDouble(locationLists.get(i).getLongitude()), locationLists.get(i).getPlaceName(), locationLists.get(i).getDate(), mMap);
                                 mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(locationLists.get(i).getLatitude()), Double.parseDouble(locationLists.get(i).getLongitude())), 9));
                             }
