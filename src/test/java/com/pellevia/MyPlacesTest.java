@@ -97,12 +97,6 @@ public class MyPlacesTest extends AppTestCase {
         dialog.findViewWithTag(SlyCalendarDialog.TAG_OK).performClick();
     }
 
-    /** Lets the answers to the calls in flight come in. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 2000;
-        waitFor("the answers", () -> System.currentTimeMillis() > end);
-    }
-
     /** A finger's tap: a disabled view takes it without a click. */
     private static void tap(View v) {
         long t = SystemClock.uptimeMillis();
