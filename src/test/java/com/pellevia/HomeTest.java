@@ -15,7 +15,9 @@ import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Rect;
+import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 import android.view.ViewGroup;
@@ -309,6 +311,109 @@ public class HomeTest extends AppTestCase {
         tab(1);
         tab(0);
         assertEquals(0, map.getChildCount());
+    }
+
+    /** Runs the looper past the search's 2 s, for answers that change nothing on screen. */
+    private static void settle() {
+        int[] n = {0};
+        waitFor("nothing", () -> ++n[0] > 25);
+    }
+
+    /** The user leaves the home screen. */
+    private void leave() {
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof HomeFragment) main.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+    }
+
+    private void noOwnPosition() {
+        shadowOf(locationManager()).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+    }
+
+    /** Hands a friend at Moda over as the friends list does; picture is JSON. */
+    private void hand(int id, String name, String picture) {
+        prefs().setFriendsModel("{\"id\":" + id + ",\"full_name\":\"" + name + "\",\"latitude\":\"41.1\",\"longitude\":\"29.0\","
+                + "\"place_name\":\"Moda\",\"BT\":\"85\",\"profil_picture\":" + picture + "}");
+        mainController.newIntent(new Intent(app, MainActivity.class));
+        waitFor("the friend drawn", () -> prefs().getFriendsModel().isEmpty());
+        assertEquals("Moda", ((ViewGroup) v(R.id.map)).getChildAt(0).getContentDescription());
+    }
+
+    @Test
+    public void noOwnPositionAnExpiredTokenOrALeftScreenCrashNothing() throws Exception {
+        noOwnPosition();
+        ready("5326000001");
+        friend("Ece", "5326000002");
+        otherPhone("can", "Can", "5326000003");
+        search("5326000002");
+        tap(R.id.btnSendInvitation);
+        assertEquals("Ece", text(R.id.tvUsername));
+
+        prefs().setAccesToken("expired");
+        menu(R.id.removeFriends);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(View.VISIBLE, vis(R.id.btnBottomBox));
+        prefs().setAccesToken(token);
+        search("5326000003");
+        prefs().setAccesToken("expired");
+        tap(R.id.btnSendInvitation);
+        settle();
+        assertEquals("Can\n5326000003", text(R.id.tvSearchStatus));
+        tap(R.id.btnSearchPerson);
+        ((TextView) v(R.id.editPhoneNumber)).setText("5326000003");
+        tap(R.id.btnSearchPerson);
+        settle();
+        assertFormReset();
+
+        prefs().setAccesToken(token);
+        tap(R.id.btnSearchPerson);
+        // One task at a time: an idle would run the 2 s progress bar, and the result with it.
+        for (int i = 0; i < 1000 && !text(R.id.tvSearchStatus).equals(s(R.string.kisi_araniyor)); i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(20); else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(s(R.string.kisi_araniyor), text(R.id.tvSearchStatus)); // the answer, 2 s before its result
+        leave();
+        settle();
+    }
+
+    @Test
+    public void answersAfterTheScreenIsLeftChangeNothing() throws Exception {
+        ready("5328000001");
+        otherPhone("nil", "Nil", "5328000002");
+        search("5328000002");
+        v(R.id.btnSendInvitation).performClick(); // add, then search again; no answer before leaving
+        v(R.id.btnSearchPerson).performClick();
+        ((TextView) v(R.id.editPhoneNumber)).setText("5328000002");
+        v(R.id.btnSearchPerson).performClick();
+        leave();
+        settle();
+    }
+
+    @Test
+    public void aHandedOverFriendIsDrawnWithoutOwnPositionOrPicture() throws Exception {
+        noOwnPosition();
+        open();
+        prefs().setFriendsModel("{\"id\":1}");
+        new HomeFragment().setUserVisibleHint(true); // a pager's page before its view
+        hand(1, "Fuat", "null");
+        hand(1, "Fuat", "\"null\"");
+        hand(1, "Fuat", "\"http://api.example/uploads/none.jpg\"");
+    }
+
+    @Test
+    public void theMenuRemovesTheHandedOverFriendItNamesAfterASearchAndATabSwitch() throws Exception {
+        ready("5327000001");
+        int fuat = friend("Fuat", "5327000002");
+        int ece = friend("Ece", "5327000003");
+        hand(fuat, "Fuat", "null");
+        ((ViewGroup) v(R.id.map)).getChildAt(0).performClick();
+        tap(R.id.btnArrow);
+        search("5327000003");
+        tab(1);
+        tab(0);
+        JsonArray left = removeShownFriend();
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString().startsWith("Fuat"));
+        assertEquals(ece, left.get(0).getAsJsonObject().get("id").getAsInt());
     }
 
     /** The contacts app's data: one phone row. */

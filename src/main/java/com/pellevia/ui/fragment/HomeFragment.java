@@ -134,7 +134,7 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, Google
     private int bgDefaultHeight = 0; // updown
     private static final int REQUEST_PICK_CONTACT = 113;//icon - contact
     Drawable searchProfilPicResource = null; // friend image
-    String friendsModel;// friend modele gson
+    String friendsModel = "";// friend modele gson
     Friends item; // friend modele gson
 
     /*------------------------------------------------------------------------------------*/
@@ -472,10 +472,12 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, Google
 
                     @Override
                     public void removeFriendsClick() {
+                        // Names the friend whose id is deleted below.
+                        String name = !friendsModel.equals("") ? item.getFullName() : fullname;
                         new AlertDialog.Builder(rootView.getContext(),AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
-                                .setTitle(fullname + getString(R.string.kisi_sil))
+                                .setTitle(name + getString(R.string.kisi_sil))
                                 .setCancelable(true)
-                                .setMessage(fullname + getString(R.string.kullanıcı_sil_emin))
+                                .setMessage(name + getString(R.string.kullanıcı_sil_emin))
                                 .setPositiveButton(android.R.string.yes, (dialog, which) -> {
 
                                     // Same choice of id as in sendMessageClick: the handed-over
@@ -520,6 +522,9 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, Google
         callDelete.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // An HTTP error status (an expired token) has no body, and a left screen takes no
+                // answer: either leaves the screen as it is.
+                if (response.body() == null || !isAdded()) return;
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().toString());
 
@@ -952,6 +957,8 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, Google
         callUsers.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // As in deleteFriends: no body on an HTTP error status, no answer for a left screen.
+                if (response.body() == null || !isAdded()) return;
                 try {
                     // The response body is parsed before the progress animation starts, so
                     // malformed JSON skips the animation entirely.
@@ -971,6 +978,8 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, Google
                     // replaces it. Every view change for the result must stay inside this delayed
                     // block, or it will show while the bar is still running.
                     new Handler().postDelayed(() -> {
+                        // The screen may have been left meanwhile.
+                        if (!isAdded()) return;
                         materialLayout.setVisibility(View.VISIBLE);
                         progress.setVisibility(View.GONE);
                         animationView.setVisibility(View.GONE);
@@ -1018,7 +1027,8 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, Google
                                         // distanceTo returns metres as a float, so dividing by
                                         // 1000 stores kilometres. For example, 2345 m becomes
                                         // 2.345.
-                                        distance = mLastLocation.distanceTo(loc) / 1000;
+                                        // Without an own position yet the distance stays as it was.
+                                        if (mLastLocation != null) distance = mLastLocation.distanceTo(loc) / 1000;
 
                                     } else {
                                         phone_number = jsonObject.getJSONObject("data").getString("user_phone_number");
@@ -1088,9 +1098,10 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, Google
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                // On failure only a log line is written. The tag stays 0, so the next tap runs a
+                // On failure the error is logged and shown. The tag stays 0, so the next tap runs a
                 // fresh search.
                 Log.i("xxx", "error" + t);
+                Toast.makeText(rootView.getContext(), "" + t, Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -1111,6 +1122,8 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, Google
         callUsers.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // As in deleteFriends: no body on an HTTP error status, no answer for a left screen.
+                if (response.body() == null || !isAdded()) return;
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().toString());
 
@@ -1152,8 +1165,8 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, Google
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // The phone field is cleared each time the fragment becomes visible. The null check covers
-        // a call that arrives before onCreateView has bound the views.
+        // The phone field is cleared each time the fragment becomes visible. The null checks cover
+        // a call that arrives before onCreateView has bound the views and the map is ready.
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
 
@@ -1163,15 +1176,20 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, Google
             }
 
             //friendspage
-            showUserCurrLocation();
+            if (mGoogleMap != null) {
+                showUserCurrLocation();
+            }
         }
     }
 
     private void showUserCurrLocation() {
         // Another screen leaves a Friends JSON in preferences to ask for that friend's location.
         // An empty string means nothing is pending.
-        friendsModel = PreferencesHelper.getInstance(getContext()).getFriendsModel();
-        if (!friendsModel.equals("")) {
+        // A handed-over friend stays the menu's one until another is handed over or a searched
+        // friend's location is shown.
+        String stored = PreferencesHelper.getInstance(getContext()).getFriendsModel();
+        if (!stored.equals("")) {
+            friendsModel = stored;
             if (bgDefaultHeight == 0) {
                 bgDefaultHeight = mainBgLayout.getMeasuredHeight();
             }
@@ -1193,15 +1211,16 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, Google
         loc.setLatitude(dubLat);
         loc.setLongitude(dubLon);
 
-        distance = mLastLocation.distanceTo(loc) / 1000;
+        // Without an own position yet the distance stays as it was.
+        if (mLastLocation != null) distance = mLastLocation.distanceTo(loc) / 1000;
 
         fullname = person_fullname;
         battery_status = person_battery_status;
         profil_picture_search = profil_picture;
-        // With no picture URL, the marker uses the placeholder right away. Otherwise the marker is
-        // drawn only once Glide delivers the image, so the map keeps its previous markers until
-        // then.
-        if(profil_picture_search==null){
+        // With no picture URL (or the server's text "null"), the marker uses the placeholder right
+        // away. Otherwise the marker is drawn only once Glide delivers the image, or the placeholder
+        // when the download fails, so the map keeps its previous markers until then.
+        if(profil_picture_search==null || profil_picture_search.equals("null")){
             searchProfilPicResource = null;
             mGoogleMap.clear();
             mGoogleMap.addMarker(new MarkerOptions()
@@ -1232,6 +1251,12 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, Google
                             mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(dubLat, dubLon), 14.0f));
                             // Cleared here as in the no-picture branch, after the marker is drawn.
                             PreferencesHelper.getInstance(getContext()).setFriendsModel("");
+                        }
+
+                        // A failed download draws the marker with the placeholder Glide hands over.
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            onResourceReady(errorDrawable, null);
                         }
                     });
 
