@@ -39,6 +39,8 @@ import com.pellevia.ui.activity.ProfileRegisterActivity;
 import com.pellevia.ui.fragment.HomeFragment;
 import com.pellevia.util.IabHelper;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
@@ -313,10 +315,10 @@ public class HomeTest extends AppTestCase {
         assertEquals(0, map.getChildCount());
     }
 
-    /** Runs the looper past the search's 2 s, for answers that change nothing on screen. */
-    private static void settle() {
-        int[] n = {0};
-        waitFor("nothing", () -> ++n[0] > 25);
+    /** Waits for the answers, then runs the looper past the search's 2 s, for answers that change nothing on screen. */
+    private static void settlePastTheSearch() {
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     /** The user leaves the home screen. */
@@ -351,18 +353,18 @@ public class HomeTest extends AppTestCase {
         prefs().setAccesToken("expired");
         menu(R.id.removeFriends);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
+        settlePastTheSearch();
         assertEquals(View.VISIBLE, vis(R.id.btnBottomBox));
         prefs().setAccesToken(token);
         search("5326000003");
         prefs().setAccesToken("expired");
         tap(R.id.btnSendInvitation);
-        settle();
+        settlePastTheSearch();
         assertEquals("Can\n5326000003", text(R.id.tvSearchStatus));
         tap(R.id.btnSearchPerson);
         ((TextView) v(R.id.editPhoneNumber)).setText("5326000003");
         tap(R.id.btnSearchPerson);
-        settle();
+        settlePastTheSearch();
         assertFormReset();
 
         prefs().setAccesToken(token);
@@ -373,12 +375,13 @@ public class HomeTest extends AppTestCase {
         }
         assertEquals(s(R.string.kisi_araniyor), text(R.id.tvSearchStatus)); // the answer, 2 s before its result
         leave();
-        settle();
+        settlePastTheSearch();
     }
 
     @Test
-    public void answersAfterTheScreenIsLeftChangeNothing() throws Exception {
+    public void answersAfterTheScreenIsLeftChangeNothingAndItsLocationUpdatesEnd() throws Exception {
         ready("5328000001");
+        assertFalse(shadowOf(locationManager()).getLocationUpdateListeners().isEmpty());
         otherPhone("nil", "Nil", "5328000002");
         search("5328000002");
         v(R.id.btnSendInvitation).performClick(); // add, then search again; no answer before leaving
@@ -386,7 +389,8 @@ public class HomeTest extends AppTestCase {
         ((TextView) v(R.id.editPhoneNumber)).setText("5328000002");
         v(R.id.btnSearchPerson).performClick();
         leave();
-        settle();
+        settlePastTheSearch();
+        assertTrue(shadowOf(locationManager()).getLocationUpdateListeners().isEmpty());
     }
 
     @Test

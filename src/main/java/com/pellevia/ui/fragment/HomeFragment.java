@@ -554,7 +554,7 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, Google
             }
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Toast.makeText(getContext(), "" + t, Toast.LENGTH_SHORT).show();
+                Toast.makeText(rootView.getContext(), "" + t, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -807,6 +807,16 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, Google
     @Override
     public void onConnectionSuspended(int i) {
 
+    }
+
+    // The updates and the client go with the view; onMapReady builds them again for a new one.
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mGoogleApiClient != null) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            mGoogleApiClient.disconnect();
+        }
     }
 
     @Override
@@ -1153,7 +1163,7 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, Google
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Toast.makeText(getContext(), "" + t, Toast.LENGTH_SHORT).show();
+                Toast.makeText(rootView.getContext(), "" + t, Toast.LENGTH_SHORT).show();
             }
         });
     }

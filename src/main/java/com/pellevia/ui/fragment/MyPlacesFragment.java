@@ -218,7 +218,7 @@ public class MyPlacesFragment extends Fragment implements SlyCalendarDialog.Call
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 // Shows the Throwable's toString() text, since "" + t never yields null.
-                Toast.makeText(getContext(), "" + t, Toast.LENGTH_SHORT).show();
+                Toast.makeText(rootView.getContext(), "" + t, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -366,7 +366,7 @@ public class MyPlacesFragment extends Fragment implements SlyCalendarDialog.Call
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Toast.makeText(getContext(), "" + t, Toast.LENGTH_SHORT).show();
+                Toast.makeText(rootView.getContext(), "" + t, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -1,4 +1,5 @@
-// Stand-in for Google Play services (API client): connect() always succeeds and reports onConnected on the main looper.
+// Stand-in for Google Play services (API client): connect() always succeeds and reports onConnected on the main looper;
+// disconnect() drops the reports not yet delivered.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -35,9 +36,15 @@ public class GoogleApiClient {
         return context;
     }
 
+    private final Handler main = new Handler(Looper.getMainLooper());
+
     public void connect() {
-        Handler main = new Handler(Looper.getMainLooper());
         for (ConnectionCallbacks c : callbacks) main.post(() -> c.onConnected(null));
+    }
+
+    /** Connection reports not yet delivered are dropped. */
+    public void disconnect() {
+        main.removeCallbacksAndMessages(null);
     }
 
     public static class Builder {
