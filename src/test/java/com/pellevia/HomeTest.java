@@ -401,7 +401,7 @@ public class HomeTest extends AppTestCase {
         new HomeFragment().setUserVisibleHint(true); // a pager's page before its view
         hand(1, "Fuat", "null");
         hand(1, "Fuat", "\"null\"");
-        hand(1, "Fuat", "\"http://api.example/uploads/none.jpg\"");
+        hand(1, "Fuat", "\"https://api.example/uploads/none.jpg\"");
     }
 
     @Test
