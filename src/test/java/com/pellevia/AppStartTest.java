@@ -19,7 +19,7 @@ import com.pellevia.ui.activity.SplashActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Issues 2 and 3: the app's start, from App and the launcher to MainActivity, against the stub backend. */
+/** The app's start, from App and the launcher to MainActivity, against the stub backend. */
 public class AppStartTest extends AppTestCase {
 
     @Test

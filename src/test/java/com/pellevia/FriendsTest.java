@@ -26,7 +26,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 5: friends, incoming and outgoing requests, with a second phone played over HTTP. */
+/** Friends, incoming and outgoing requests, with a second phone played over HTTP. */
 public class FriendsTest extends AppTestCase {
 
     /** A second phone at Kadikoy, now a friend; returns its register data. */

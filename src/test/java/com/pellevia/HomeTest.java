@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: the home tab's phone search, its results, a friend on the map and the menu around it. */
+/** The home tab's phone search, its results, a friend on the map and the menu around it. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text sizes, as a device lays the screens out
 public class HomeTest extends AppTestCase {
     private MainActivity main;

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: the message tab, the chat over the socket, notifications and SOS; Ali plays the other phone. */
+/** The message tab, the chat over the socket, notifications and SOS; Ali plays the other phone. */
 @Config(shadows = MessagesTest.DeviceGeocoder.class)
 public class MessagesTest extends AppTestCase {
     private MainActivity main;

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import ru.slybeaver.slycalendarview.SlyCalendarDialog;
 
-/** Issue 7: the third tab, the user's own places as a list and as map markers, by date and flipped. */
+/** The third tab, the user's own places as a list and as map markers, by date and flipped. */
 public class MyPlacesTest extends AppTestCase {
     private MainActivity main;
     private MyPlacesFragment places;
@@ -160,7 +160,7 @@ public class MyPlacesTest extends AppTestCase {
         assertEquals(0, map.getChildCount());
     }
 
-    /** Issue 19: an expired token gets a 401 without a body, for the list's reload and for a day alike. */
+    /** An expired token gets a 401 without a body, for the list's reload and for a day alike. */
     @Test
     public void anExpiredTokenLeavesTheListAndHeaderAsTheyWere() {
         openPlaces();
@@ -177,7 +177,7 @@ public class MyPlacesTest extends AppTestCase {
         assertEquals(list.getAdapter(), rows(1).getAdapter());
     }
 
-    /** Issue 19: the phone turns, ending the activity, while a day's query and the list's reload are in flight. */
+    /** The phone turns, ending the activity, while a day's query and the list's reload are in flight. */
     @Test
     public void answersAfterTheScreenIsGoneAreDropped() {
         openPlaces();

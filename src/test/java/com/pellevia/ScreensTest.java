@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: premium, profile registration, settings, the location-refused screen and the offline popup. */
+/** Premium, profile registration, settings, the location-refused screen and the offline popup. */
 @Config(shadows = FdImageDecoder.class)
 public class ScreensTest extends AppTestCase {
     private SettingsActivity settings;
