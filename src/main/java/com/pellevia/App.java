@@ -23,11 +23,10 @@ public class App extends MultiDexApplication {
                 .setNotificationOpenedHandler(new NotificationOpenedHandler(this))
                 .setNotificationReceivedHandler(handler)
                 .init();
-        App instance = this;
 
         OneSignal.idsAvailable((userId, registrationId) -> {
-            if (!PreferencesHelper.getInstance(instance).getOneSignalUserId().equals(userId))
-                PreferencesHelper.getInstance(instance).setOneSignalUserId(userId);
+            if (!PreferencesHelper.getInstance(this).getOneSignalUserId().equals(userId))
+                PreferencesHelper.getInstance(this).setOneSignalUserId(userId);
         });
 
 

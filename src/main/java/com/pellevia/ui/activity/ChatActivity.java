@@ -156,11 +156,10 @@ public class ChatActivity extends BaseActivity implements MessageInput.InputList
                         R.layout.item_custom_outcoming_image_message);
         messageAdapter = new MessagesListAdapter<>("0",holders, imageLoader);
         messagesList.setAdapter(messageAdapter);
-        ChatActivity chatActivity = this;
         connectSocket();
 
         //goBack
-        back.setOnClickListener(view -> chatActivity.finish());
+        back.setOnClickListener(view -> finish());
 
         //sendLocation
         sendLocation.setOnClickListener(v -> {

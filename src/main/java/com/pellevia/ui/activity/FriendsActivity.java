@@ -56,8 +56,7 @@ public class FriendsActivity extends BaseActivity {
     @Override
     public void afterInjection() {
         getFriendsList();
-        FriendsActivity activity = this;
-        back.setOnClickListener(v -> activity.finish());
+        back.setOnClickListener(v -> finish());
     }
     private void getFriendsList() {
         delayedProgressDialog.show();

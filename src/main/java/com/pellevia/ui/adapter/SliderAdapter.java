@@ -83,7 +83,7 @@ public class SliderAdapter extends PagerAdapter {
         }
 
 
-        LottieAnimationView animeView = (LottieAnimationView) view.findViewById(R.id.animationView);
+        LottieAnimationView animeView = view.findViewById(R.id.animationView);
         TextView tvHeader = view.findViewById(R.id.tvHeader);
             // Position must be below 4, the length of every array here.
             animeView.setImageAssetsFolder(assetfolders[position]);
