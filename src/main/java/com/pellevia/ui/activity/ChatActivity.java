@@ -167,7 +167,7 @@ public class ChatActivity extends BaseActivity implements MessageInput.InputList
             LocationUtils.getLocation(this, new LocationUtils.LocationInterface() {
                 @Override
                 public void onSuccess(Location location) {
-                    new AlertDialog.Builder(ChatActivity.this,5)
+                    new AlertDialog.Builder(ChatActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                             .setTitle(getString( R.string.konum_at))
                             .setCancelable(true)
                             .setMessage(userName + getString(R.string.konum_emin))

@@ -565,7 +565,7 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, Google
         // Returns true only when contacts and both storage permissions are held. Otherwise it
         // requests all three under request code 3 and returns false. The contact picker therefore
         // opens only on a later tap after the grant.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(rootView.getContext(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED
                     && ActivityCompat.checkSelfPermission(rootView.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(rootView.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 Log.v(TAG, "Permission is granted1");
@@ -892,8 +892,8 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, Google
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1001 marks GPS as on whatever the result code.
-        if (requestCode == 1001) {
+        // The location settings' request marks GPS as on whatever the result code.
+        if (requestCode == GpsUtils.GPS_REQUEST) {
             isGPS = true;
         }
 
