@@ -289,24 +289,24 @@ public class ChatActivity extends BaseActivity implements MessageInput.InputList
     };
 
     final void sendLocation(String lat, String lng, String address) {
-        JSONObject obj1 = new JSONObject();
+        JSONObject locationJson = new JSONObject();
         try {
-            obj1.put("user_id", userId);
-            obj1.put("latitude_location", lat);
-            obj1.put("longitude_location", lng);
-            obj1.put("message_type", 2);
-            obj1.put("created_at", getDateTime());
-            obj1.put("sos_status", 0);
+            locationJson.put("user_id", userId);
+            locationJson.put("latitude_location", lat);
+            locationJson.put("longitude_location", lng);
+            locationJson.put("message_type", 2);
+            locationJson.put("created_at", getDateTime());
+            locationJson.put("sos_status", 0);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JSONObject obj2 = new JSONObject();
+        JSONObject addressJson = new JSONObject();
         try {
-            obj2.put("user_id", userId);
-            obj2.put("body", address);
-            obj2.put("message_type", 1);
-            obj2.put("created_at", getDateTime());
-            obj2.put("sos_status", 0);
+            addressJson.put("user_id", userId);
+            addressJson.put("body", address);
+            addressJson.put("message_type", 1);
+            addressJson.put("created_at", getDateTime());
+            addressJson.put("sos_status", 0);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -314,8 +314,8 @@ public class ChatActivity extends BaseActivity implements MessageInput.InputList
         message.setImage(new Message.Image( "http://maps.example/images/blurmap.jpg"));
         messageAdapter.addToStart(message, true);
         messageAdapter.addToStart(addMessage(0, "1", address, "", "", getDateTime()), true);
-        mSocket.emit("message", obj1);
-        mSocket.emit("message", obj2);
+        mSocket.emit("message", locationJson);
+        mSocket.emit("message", addressJson);
     }
 
 

@@ -404,17 +404,17 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, Google
                     tvUsername.setText(fullname);
                     // battery_status is the server's text and must hold a plain integer. A value
                     // such as "85.0" throws NumberFormatException here.
-                    int mXW = Integer.parseInt(battery_status);
+                    int friendBattery = Integer.parseInt(battery_status);
                     Glide.with(getContext())
                             .load(profil_picture_search)
                             .apply(new RequestOptions().placeholder(R.drawable.ic_avatar)).into(ivProfilePhoto);
 
 
-                    if (mXW <= 100 && mXW >= 95) {
+                    if (friendBattery <= 100 && friendBattery >= 95) {
                         batteryIcon = R.drawable.battery_full;
-                    } else if (mXW < 95 && mXW >= 65) {
+                    } else if (friendBattery < 95 && friendBattery >= 65) {
                         batteryIcon = R.drawable.battery_high;
-                    } else if (mXW < 65 && mXW >= 30) {
+                    } else if (friendBattery < 65 && friendBattery >= 30) {
                         batteryIcon = R.drawable.battery_mid;
                     } else {
                         batteryIcon = R.drawable.battery_low;
@@ -425,8 +425,8 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, Google
                     // String.format with no Locale uses the device locale, so the decimal
                     // separator follows the device setting. For example, 1.2345 km shows as "1.23
                     // km" or "1,23 km".
-                    String rmnng1 = String.format("%.02f", distance);
-                    tvDistance.setText(rmnng1 + " km");
+                    String distanceText = String.format("%.02f", distance);
+                    tvDistance.setText(distanceText + " km");
 
 
                     mGoogleMap.clear();
@@ -669,17 +669,17 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, Google
                 AnimationUtil.slideUp(btnBottomBox, getContext());
             }
             tvUsername.setText(fullname);
-            int mXW = Integer.parseInt(battery_status);
+            int friendBattery = Integer.parseInt(battery_status);
             Glide.with(getContext())
                     .load(profil_picture_search)
                     .apply(new RequestOptions().placeholder(R.drawable.ic_avatar)).into(ivProfilePhoto);
 
 
-            if (mXW <= 100 && mXW >= 95) {
+            if (friendBattery <= 100 && friendBattery >= 95) {
                 batteryIcon = R.drawable.battery_full;
-            } else if (mXW < 95 && mXW >= 65) {
+            } else if (friendBattery < 95 && friendBattery >= 65) {
                 batteryIcon = R.drawable.battery_high;
-            } else if (mXW < 65 && mXW >= 30) {
+            } else if (friendBattery < 65 && friendBattery >= 30) {
                 batteryIcon = R.drawable.battery_mid;
             } else {
                 batteryIcon = R.drawable.battery_low;
@@ -688,8 +688,8 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, Google
             // The percent sign is placed before the number, for example "%85".
             tvBattery.setText("%" + battery_status);
 
-            String rmnng1 = String.format("%.02f", distance);
-            tvDistance.setText(rmnng1 + " km");
+            String distanceText = String.format("%.02f", distance);
+            tvDistance.setText(distanceText + " km");
             return true;
         });
 
@@ -1209,12 +1209,12 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, Google
             }
             Gson gson = new Gson();
             item = gson.fromJson(friendsModel,Friends.class);
-            dalgametre(item.getFullName(),item.getBT(),item.getLatitude(),item.getLongitude(),item.getPlaceName(), item.getProfilPicture() );
+            showFriendOnMap(item.getFullName(),item.getBT(),item.getLatitude(),item.getLongitude(),item.getPlaceName(), item.getProfilPicture() );
 
         }
     }
     //gonder
-    private void dalgametre(String person_fullname, String person_battery_status, String location_friend_latitude, String location_friend_longitude, String location_friend_place_name,String profil_picture) {
+    private void showFriendOnMap(String person_fullname, String person_battery_status, String location_friend_latitude, String location_friend_longitude, String location_friend_place_name,String profil_picture) {
         double dubLat = Double.parseDouble(location_friend_latitude);
         double dubLon = Double.parseDouble(location_friend_longitude);
         Location loc = new Location("");

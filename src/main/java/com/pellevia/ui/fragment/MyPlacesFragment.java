@@ -385,19 +385,19 @@ public class MyPlacesFragment extends Fragment implements SlyCalendarDialog.Call
      * @param latitude global latitude
      * @param longitude global longitude
      * @param title place name or title
-     * @param pid marker snippet text
+     * @param snippet marker snippet text
      * @param googleMap google map object
      * @return Marker that generated
      */
-    protected Marker createMarker(double latitude, double longitude, String title, String pid, GoogleMap googleMap) {
+    protected Marker createMarker(double latitude, double longitude, String title, String snippet, GoogleMap googleMap) {
 
         // An anchor of (0.5, 1) puts the bottom centre of the icon on the coordinate, so the pin's
-        // tip marks the place. Callers pass the entry's date as pid, which becomes the snippet.
+        // tip marks the place. Callers pass the entry's date as the snippet.
         return googleMap.addMarker(new MarkerOptions()
                 .position(new LatLng(latitude, longitude))
                 .anchor(0.5f, 1)
                 .title(title)
-                .snippet(pid));
+                .snippet(snippet));
     }
 
     /**
