@@ -32,7 +32,7 @@ public class App extends MultiDexApplication {
 
     }
 
-    public void getListener(IMessagesNotification iMessagesNotification) {
+    public void setMessagesListener(IMessagesNotification iMessagesNotification) {
         handler.setListener(iMessagesNotification);
     }
 }

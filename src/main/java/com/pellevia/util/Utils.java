@@ -48,7 +48,7 @@ public class Utils {
     }
 
     /** True while the request may still be shown: granted, not asked before, or rationale shown (false = "never ask again"). */
-    public static boolean neverAskAgainSelected(Activity activity, String permission) {
+    public static boolean canAskPermission(Activity activity, String permission) {
         SharedPreferences asked = activity.getSharedPreferences("permission_asked", Context.MODE_PRIVATE);
         boolean askedBefore = asked.getBoolean(permission, false);
         asked.edit().putBoolean(permission, true).apply();

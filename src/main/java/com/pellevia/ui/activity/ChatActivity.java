@@ -355,9 +355,9 @@ public class ChatActivity extends BaseActivity implements MessageInput.InputList
         params.put("user_id", String.valueOf(userId));
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Bearer " + PreferencesHelper.getInstance(this).getAccessToken());
-        final Call<JsonObject> authenticatePhone = retrofitInterface.messageContent(params, headers);
+        final Call<JsonObject> call = retrofitInterface.messageContent(params, headers);
 
-        authenticatePhone.enqueue(new Callback<JsonObject>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 try {

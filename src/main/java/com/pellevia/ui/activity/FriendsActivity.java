@@ -63,9 +63,9 @@ public class FriendsActivity extends BaseActivity {
         RetrofitInterface retrofitInterface = ApiClient.getApiClient().create(RetrofitInterface.class);
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Bearer " + PreferencesHelper.getInstance(this).getAccessToken());
-        final Call<JsonObject> authenticatePhone = retrofitInterface.getFriendsList(headers);
+        final Call<JsonObject> call = retrofitInterface.getFriendsList(headers);
 
-        authenticatePhone.enqueue(new Callback<JsonObject>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 delayedProgressDialog.cancel();

@@ -285,7 +285,7 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, Google
                     //gps izni kontrol
                     if (ContextCompat.checkSelfPermission(rootView.getContext(), "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            if (Utils.neverAskAgainSelected(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+                            if (Utils.canAskPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
                                 checkLocationPermission();
                             } else {
                                 Toast.makeText(getContext(), getString(R.string.ayarlardan_izin_ver), Toast.LENGTH_LONG).show();

@@ -72,9 +72,9 @@ public class MessageFragment extends Fragment implements IMessagesNotification {
         getMessages();
 
         if (getActivity() !=null && getActivity().getApplication() !=null){
-            // Registers this fragment with App through getListener.
+            // Registers this fragment with App through setMessagesListener.
             App app=(App)getActivity().getApplication();
-            app.getListener(this);
+            app.setMessagesListener(this);
         }
 
         icAddMessage.setOnClickListener(new View.OnClickListener() {
